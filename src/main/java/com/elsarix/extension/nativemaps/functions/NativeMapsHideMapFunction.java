@@ -1,0 +1,84 @@
+package com.elsarix.extension.nativemaps.functions;
+
+import android.os.Build;
+import android.util.Log;
+import android.view.SurfaceView;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.adobe.fre.FREContext;
+import com.adobe.fre.FREFunction;
+import com.adobe.fre.FREObject;
+import com.adobe.fre.FREWrongThreadException;
+import com.elsarix.extension.nativemaps.NativeMapsExtension;
+
+/**
+ * Walks the focused activity's view tree and marks every SurfaceView found as a media overlay,
+ * then returns true.
+ */
+public class NativeMapsHideMapFunction implements FREFunction {
+
+    public static String TAG = "com.elsarix.NativeMaps::NativeMapsHideMap";
+
+    @Override
+    public FREObject call(FREContext context, FREObject[] args) {
+        Log.i(TAG, "call");
+
+        FREObject returnObject = null;
+
+        Log.i("NATIVEMAPS", "Trying to unfuck");
+        try {
+            if (NativeMapsExtension.context.getActivity() != null) {
+                // getCurrentFocus can return null; the resulting exception is caught below and the
+                // call still returns true.
+                if (((ViewGroup) NativeMapsExtension.context.getActivity().getCurrentFocus().getRootView()) != null) {
+                    unfuck((ViewGroup) NativeMapsExtension.context.getActivity().getCurrentFocus().getRootView());
+                }
+            }
+        } catch (Exception eeeexxx) {
+            Log.i("NATIVEMAPS", "Exception : " + eeeexxx.getMessage());
+        }
+
+        try {
+            returnObject = FREObject.newObject(true);
+        } catch (FREWrongThreadException e) {
+            Log.i(TAG, "ERROR happened");
+        }
+
+        return returnObject;
+    }
+
+
+    public static int CONTENT_VIEW_ID = 10101010;
+
+    // Re-attaches every SurfaceView in the tree as a media overlay
+    private void unfuck(ViewGroup v) {
+        if (v != null) {
+            // Only logs; the same re-attach runs on every version.
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
+                Log.d("NATIVEMAPS", "Android version is < kitkat.");
+            }
+            for (int i = 0; i < v.getChildCount(); i++) {
+                View w = v.getChildAt(i);
+                if (w instanceof ViewGroup) {
+                    try {
+                        // A failure in one subtree is swallowed so the siblings are still visited.
+                        unfuck((ViewGroup) w);
+                    } catch(Exception uuuuuuut) {}
+                } else {
+                    Boolean fukun_test = w instanceof SurfaceView;
+                    if (fukun_test == true) {
+                        // The view is removed and added again so the new Z order setting takes
+                        // effect; it is re-added at the end of its parent, so child order changes.
+                        ViewGroup pv = (ViewGroup) w.getParent();
+                        pv.removeView(w);
+                        ((SurfaceView) w).setZOrderMediaOverlay(true);
+                        pv.addView(w);
+                        Log.d("NATIVEMAPS", "Modified map surface.");
+                    }
+                }
+            }
+        }
+    }
+
+}

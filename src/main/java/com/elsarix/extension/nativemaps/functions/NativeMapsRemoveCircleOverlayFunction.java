@@ -1,0 +1,57 @@
+package com.elsarix.extension.nativemaps.functions;
+
+import android.util.Log;
+
+import com.adobe.fre.FREContext;
+import com.adobe.fre.FREFunction;
+import com.adobe.fre.FREObject;
+import com.adobe.fre.FREWrongThreadException;
+import com.elsarix.extension.nativemaps.NativeMapFragment;
+
+/**
+ * Removes the circle overlay whose id is args[0].
+ */
+public class NativeMapsRemoveCircleOverlayFunction implements FREFunction {
+
+    public static String TAG = "com.elsarix.NativeMaps::NativeMapsRemoveCircleOverlay";
+
+
+    @Override
+    public FREObject call(FREContext context, FREObject[] args) {
+        Log.i(TAG, "call");
+
+        FREObject returnObject = null;
+
+        boolean failed = false;
+        int cID = -1;
+        try {
+            cID = args[0].getAsInt();
+        }
+        catch(Exception e) {
+            failed = true;
+        }
+
+        // A missing or non-integer id returns false without touching the map.
+        if(failed) {
+            Log.i(TAG, "Could not parse supplied parameters.");
+            try {
+                returnObject = FREObject.newObject(false);
+            } catch (Exception e) {
+            }
+        }else {
+
+
+            try {
+
+                // Other runtime exceptions from the fragment are not caught here.
+                NativeMapFragment.getInstance().removeCircleOverlay(cID);
+                returnObject = FREObject.newObject(true);
+            } catch (FREWrongThreadException e) {
+                Log.i(TAG, "ERROR happened");
+            }
+        }
+
+        return returnObject;
+    }
+
+}

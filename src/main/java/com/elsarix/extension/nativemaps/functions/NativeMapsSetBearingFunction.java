@@ -1,0 +1,74 @@
+package com.elsarix.extension.nativemaps.functions;
+
+import android.util.Log;
+
+import com.adobe.fre.FREContext;
+import com.adobe.fre.FREFunction;
+import com.adobe.fre.FREObject;
+import com.elsarix.extension.nativemaps.NativeMapFragment;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.model.CameraPosition;
+
+/**
+ * Rotates the camera to a new bearing and keeps target, zoom and tilt.
+ */
+public class NativeMapsSetBearingFunction implements FREFunction {
+
+    public static String TAG = "com.elsarix.NativeMaps::NativeMapsSetBearing";
+
+    @Override
+    public FREObject call(FREContext context, FREObject[] args) {
+        Log.i(TAG, "call");
+
+        FREObject returnObject = null;
+
+        boolean failed= false;
+        // Read before parsing, so this throws outside any try when there is no map or fragment.
+        double bearing = NativeMapFragment.getInstance().getMap().getCameraPosition().bearing;
+        boolean animated = true;
+        int duration = 1000;
+        // Expects bearing, animated flag and duration in ms; any missing one makes the call return
+        // false.
+        try {
+            bearing = args[0].getAsDouble();
+            animated = args[1].getAsBool();
+            duration = args[2].getAsInt();
+        }
+        catch(Exception e) {
+            failed = true;
+        }
+
+        if(failed) {
+            Log.i(TAG, "Could not parse supplied parameters.");
+            try {
+                returnObject = FREObject.newObject(false);
+            } catch (Exception e) {
+            }
+        }else {
+
+
+            try {
+
+                CameraPosition cp = NativeMapFragment.getInstance().getMap().getCameraPosition();
+
+                CameraPosition cp2 = new CameraPosition.Builder()
+                        .target(cp.target)      // Keeps the current target location
+                        .zoom(cp.zoom)          // Keeps the current zoom
+                        .bearing((float)bearing)      // Update the bearing
+                        .tilt(cp.tilt)          // Keeps the current tilt of the camera
+                        .build();               // Builds the new CameraPosition to use
+
+                // Duration is used only when animating, for example 1000 gives a one second turn.
+                if(animated) NativeMapFragment.getInstance().getMap().animateCamera(CameraUpdateFactory.newCameraPosition(cp2), duration, null);
+                else NativeMapFragment.getInstance().getMap().moveCamera(CameraUpdateFactory.newCameraPosition(cp2));
+
+                returnObject = FREObject.newObject(true);
+            } catch (Exception e) {
+                Log.i(TAG, "ERROR happened");
+            }
+        }
+
+        return returnObject;
+    }
+
+}
