@@ -1,0 +1,195 @@
+package air.com.loc8.Loc8ComMobile;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.adobe.air.AppEntry;
+import com.adobe.fre.FREArray;
+import com.adobe.fre.FREBitmapData;
+import com.adobe.fre.FREContext;
+import com.adobe.fre.FREExtension;
+import com.adobe.fre.FREFunction;
+import com.adobe.fre.FREObject;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.json.JSONTokener;
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
+import org.junit.runner.RunWith;
+import org.junit.runner.notification.Failure;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Does the AIR runtime's part for the extensions, and Android's part as their host: starts the AIR
+ * activity, loads each extension by its ID, creates its context and runs a command file, one line a
+ * call: {@code <extension ID> <function key> <JSON argument>...}. It prints each return value and
+ * each status event, and after each line runs the main looper and launches what the code started.
+ * Lines that start with a word of their own play the device or the user. Run with
+ * {@code mvn -q test-compile exec:exec@run-example -Dexample.file=FILE}.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ExampleHost
+{
+	/** Each extension's ID and the FREExtension class that its extension.xml names. */
+	static final Map<String, String> EXTENSIONS = new LinkedHashMap<String, String>();
+	static
+	{
+		EXTENSIONS.put( "com.elsarix.NativeMaps", "com.elsarix.extension.nativemaps.NativeMapsExtension" );
+		EXTENSIONS.put( "com.elsarix.CameraRollExtended", "com.elsarix.extension.camerarollextended.CameraRollExtendedExtension" );
+		EXTENSIONS.put( "com.elsarix.Scanner", "com.elsarix.extension.scanner.ScannerExtension" );
+		EXTENSIONS.put( "com.elsarix.PushNotifications", "com.elsarix.extension.pushnotifications.PushNotificationsExtension" );
+	}
+
+	private final Map<String, FREContext> _contexts = new LinkedHashMap<String, FREContext>();
+	private final List<Activity> _launched = new ArrayList<Activity>();
+	private Application _app;
+	private Activity _air;
+
+	public static void main( String[] args )
+	{
+		Result result = new JUnitCore().run( ExampleHost.class );
+		for (Failure failure : result.getFailures()) System.err.println( failure.getTrace() );
+		System.exit( result.wasSuccessful() ? 0 : 1 );
+	}
+
+	@Test
+	public void run() throws Exception
+	{
+		_app = RuntimeEnvironment.getApplication();
+		_air = Robolectric.buildActivity( AppEntry.class ).setup().get();
+		for (String line : Files.readAllLines( Paths.get( System.getProperty( "example.file" ) ) ))
+		{
+			line = line.trim();
+			if (line.isEmpty() || line.startsWith( "#" )) continue;
+			System.out.println( "> " + line );
+			String[] words = line.split( "\\s+", 3 );
+			try
+			{
+				if (EXTENSIONS.containsKey( words[0] )) call( words[0], words[1], words.length > 2 ? words[2] : "" );
+				else play( words[0], line.substring( words[0].length() ).trim() );
+			}
+			catch (Exception e)
+			{
+				System.out.println( "error " + e );
+			}
+			settle();
+		}
+	}
+
+	/** Calls one registered function with the line's JSON arguments and prints what it returns. */
+	private void call( String id, String key, String arguments ) throws Exception
+	{
+		FREFunction function = context( id ).getFunctions().get( key );
+		if (function == null) throw new IllegalArgumentException( "no function " + key + " in " + id );
+		List<FREObject> args = new ArrayList<FREObject>();
+		JSONTokener tokener = new JSONTokener( arguments );
+		while (tokener.more()) args.add( toFREObject( tokener.nextValue() ) );
+		FREObject result = function.call( context( id ), args.toArray( new FREObject[0] ) );
+		System.out.println( "return " + result );
+	}
+
+	/** Loads the extension through its FREExtension class and creates its context, once. */
+	private FREContext context( String id ) throws Exception
+	{
+		FREContext context = _contexts.get( id );
+		if (context == null)
+		{
+			FREExtension extension = (FREExtension) Class.forName( EXTENSIONS.get( id ) ).newInstance();
+			extension.initialize();
+			context = extension.createContext( "" );
+			context.setActivity( _air );
+			context.setStatusEventListener( new FREContext.StatusEventListener()
+			{
+				@Override
+				public void onStatusEvent( FREContext source, String code, String level )
+				{
+					System.out.println( "event " + code + " " + level );
+				}
+			} );
+			_contexts.put( id, context );
+		}
+		return context;
+	}
+
+	/** A line that plays the device or the user. */
+	private void play( String verb, String rest ) throws Exception
+	{
+		switch (verb)
+		{
+			default:
+				throw new IllegalArgumentException( "unknown line " + verb );
+		}
+	}
+
+	/** Runs what is posted to the main looper and launches the activities that the code started. */
+	private void settle() throws Exception
+	{
+		for (int round = 0; round < 20; round++)
+		{
+			shadowOf( Looper.getMainLooper() ).idle();
+			Intent intent = shadowOf( _app ).getNextStartedActivity();
+			if (intent == null) return;
+			launch( intent );
+		}
+	}
+
+	private void launch( Intent intent ) throws Exception
+	{
+		if (intent.getComponent() == null)
+		{
+			System.out.println( "started " + intent );
+			return;
+		}
+		Class<? extends Activity> activityClass = Class.forName( intent.getComponent().getClassName() ).asSubclass( Activity.class );
+		_launched.add( Robolectric.buildActivity( activityClass, intent ).setup().get() );
+		System.out.println( "launched " + activityClass.getSimpleName() );
+	}
+
+	/** A JSON value as the AS3 value that AIR would hand to the function. */
+	static FREObject toFREObject( Object json ) throws Exception
+	{
+		if (json == JSONObject.NULL) return null;
+		if (json instanceof Boolean) return FREObject.newObject( (Boolean) json );
+		if (json instanceof String) return FREObject.newObject( (String) json );
+		if (json instanceof Integer) return FREObject.newObject( (Integer) json );
+		if (json instanceof Number) return FREObject.newObject( ((Number) json).doubleValue() );
+		if (json instanceof JSONArray)
+		{
+			JSONArray array = (JSONArray) json;
+			FREArray result = FREArray.newArray( array.length() );
+			for (int i = 0; i < array.length(); i++) result.setObjectAt( i, toFREObject( array.get( i ) ) );
+			return result;
+		}
+		JSONObject object = (JSONObject) json;
+		JSONArray bitmap = object.optJSONArray( "bitmapData" );
+		if (bitmap != null && object.length() == 1)
+		{
+			int fill = (int) bitmap.getLong( 2 );
+			return FREBitmapData.newBitmapData( bitmap.getInt( 0 ), bitmap.getInt( 1 ), true,
+					new Byte[]{ (byte) (fill >>> 24), (byte) (fill >> 16), (byte) (fill >> 8), (byte) fill } );
+		}
+		FREObject result = FREObject.newObject( "Object", null );
+		for (Iterator<String> keys = object.keys(); keys.hasNext(); )
+		{
+			String key = keys.next();
+			result.setProperty( key, toFREObject( object.get( key ) ) );
+		}
+		return result;
+	}
+}

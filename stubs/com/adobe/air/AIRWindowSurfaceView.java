@@ -1,0 +1,16 @@
+/*
+ * Stand-in for the AIR runtime's window surface (not served anywhere): the SurfaceView that AIR
+ * draws the app's stage into. Extensions find it by this simple class name.
+ */
+package com.adobe.air;
+
+import android.content.Context;
+import android.view.SurfaceView;
+
+public class AIRWindowSurfaceView extends SurfaceView
+{
+	public AIRWindowSurfaceView( Context context )
+	{
+		super( context );
+	}
+}
