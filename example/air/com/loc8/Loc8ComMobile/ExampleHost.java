@@ -3,6 +3,8 @@ package air.com.loc8.Loc8ComMobile;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.hardware.Camera;
 import android.os.Looper;
 
 import com.adobe.air.AppEntry;
@@ -24,10 +26,18 @@ import org.junit.runner.notification.Failure;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.awt.image.DataBufferByte;
+import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -132,9 +142,65 @@ public class ExampleHost
 	{
 		switch (verb)
 		{
+			// camera [IMAGE]: the device has a camera; with an image file, the open camera's next
+			// preview frame is that image, grey, fitted into the preview size.
+			case "camera":
+				shadowOf( _app.getPackageManager() ).setSystemFeature( PackageManager.FEATURE_CAMERA_ANY, true );
+				if (!rest.isEmpty()) previewFrame( rest );
+				break;
+			// permission grant|deny: the user answers the latest permission request.
+			case "permission":
+				answerPermissions( "grant".equals( rest ) );
+				break;
 			default:
 				throw new IllegalArgumentException( "unknown line " + verb );
 		}
+	}
+
+	private void previewFrame( String file ) throws Exception
+	{
+		Camera camera = null;
+		for (Activity activity : _launched)
+		{
+			for (Field field : activity.getClass().getDeclaredFields())
+			{
+				if (field.getType() != Camera.class) continue;
+				field.setAccessible( true );
+				if (field.get( activity ) != null) camera = (Camera) field.get( activity );
+			}
+		}
+		if (camera == null) throw new IllegalStateException( "no open camera" );
+		Camera.Size size = camera.getParameters().getPreviewSize();
+		BufferedImage image = javax.imageio.ImageIO.read( new File( file ) );
+		BufferedImage grey = new BufferedImage( size.width, size.height, BufferedImage.TYPE_BYTE_GRAY );
+		Graphics2D g = grey.createGraphics();
+		g.setColor( Color.WHITE );
+		g.fillRect( 0, 0, size.width, size.height );
+		double scale = Math.min( (double) size.width / image.getWidth(), (double) size.height / image.getHeight() );
+		int w = (int) (image.getWidth() * scale), h = (int) (image.getHeight() * scale);
+		g.drawImage( image, (size.width - w) / 2, (size.height - h) / 2, w, h, null );
+		// NV21: the grey plane, then neutral colour
+		byte[] frame = new byte[size.width * size.height * 3 / 2];
+		Arrays.fill( frame, (byte) 128 );
+		byte[] y = ((DataBufferByte) grey.getRaster().getDataBuffer()).getData();
+		System.arraycopy( y, 0, frame, 0, y.length );
+		shadowOf( camera ).invokePreviewCallback( frame );
+	}
+
+	private void answerPermissions( boolean grant )
+	{
+		for (int i = _launched.size() - 1; i >= 0; i--)
+		{
+			Activity activity = _launched.get( i );
+			ShadowActivity.PermissionsRequest request = shadowOf( activity ).getLastRequestedPermission();
+			if (request == null || activity.isFinishing()) continue;
+			int[] results = new int[request.requestedPermissions.length];
+			Arrays.fill( results, grant ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED );
+			if (grant) shadowOf( _app ).grantPermissions( request.requestedPermissions );
+			activity.onRequestPermissionsResult( request.requestCode, request.requestedPermissions, results );
+			return;
+		}
+		throw new IllegalStateException( "no permission request" );
 	}
 
 	/** Runs what is posted to the main looper and launches the activities that the code started. */
