@@ -1,8 +1,15 @@
 package air.com.loc8.Loc8ComMobile;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Application;
+import android.app.IntentService;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.os.Looper;
 
 import com.adobe.air.AppEntry;
@@ -24,14 +31,17 @@ import org.junit.runner.notification.Failure;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -60,6 +70,9 @@ public class ExampleHost
 	private final List<Activity> _launched = new ArrayList<Activity>();
 	private Application _app;
 	private Activity _air;
+	private ActivityController<AppEntry> _airController;
+	private final Set<Notification> _shown = new HashSet<Notification>();
+	static final String GCM_SERVICE = "com.elsarix.extension.pushnotifications.gcm.GCMIntentService";
 
 	public static void main( String[] args )
 	{
@@ -72,7 +85,8 @@ public class ExampleHost
 	public void run() throws Exception
 	{
 		_app = RuntimeEnvironment.getApplication();
-		_air = Robolectric.buildActivity( AppEntry.class ).setup().get();
+		_airController = Robolectric.buildActivity( AppEntry.class ).setup();
+		_air = _airController.get();
 		for (String line : Files.readAllLines( Paths.get( System.getProperty( "example.file" ) ) ))
 		{
 			line = line.trim();
@@ -132,6 +146,42 @@ public class ExampleHost
 	{
 		switch (verb)
 		{
+			// GCM: a registration id, a message with the JSON object's extras, an error id
+			case "gcm-registration":
+				_app.startService( new Intent( "com.google.android.c2dm.intent.REGISTRATION" ).setClassName( _app, GCM_SERVICE ).putExtra( "registration_id", rest ) );
+				return;
+			case "gcm-error":
+				_app.startService( new Intent( "com.google.android.c2dm.intent.REGISTRATION" ).setClassName( _app, GCM_SERVICE ).putExtra( "error", rest ) );
+				return;
+			case "gcm-message":
+				Intent message = new Intent( "com.google.android.c2dm.intent.RECEIVE" ).setClassName( _app, GCM_SERVICE );
+				JSONObject extras = new JSONObject( rest );
+				for (Iterator<String> keys = extras.keys(); keys.hasNext(); )
+				{
+					String key = keys.next();
+					message.putExtra( key, extras.getString( key ) );
+				}
+				_app.startService( message );
+				return;
+			case "background": // the user leaves the AIR activity, and Android ranks the app's process down
+				_airController.pause().stop();
+				importance( ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED );
+				return;
+			case "front":
+				_airController.restart().resume();
+				importance( ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND );
+				return;
+			case "tap": // the user taps the posted notification with this id
+				NotificationManager nm = (NotificationManager) _app.getSystemService( Context.NOTIFICATION_SERVICE );
+				Notification notification = shadowOf( nm ).getNotification( Integer.parseInt( rest ) );
+				if (notification == null) throw new IllegalArgumentException( "no notification " + rest );
+				if ((notification.flags & Notification.FLAG_AUTO_CANCEL) != 0) nm.cancel( Integer.parseInt( rest ) );
+				// as Android does for the notification's broadcast (Robolectric's own delivery skips
+				// manifest receivers whose filters have data): each matching receiver gets it
+				Intent broadcast = shadowOf( notification.contentIntent ).getSavedIntent();
+				for (ResolveInfo receiver : _app.getPackageManager().queryBroadcastReceivers( broadcast, 0 ))
+					((BroadcastReceiver) Class.forName( receiver.activityInfo.name ).newInstance()).onReceive( _app, broadcast );
+				return;
 			default:
 				throw new IllegalArgumentException( "unknown line " + verb );
 		}
@@ -143,14 +193,48 @@ public class ExampleHost
 		for (int round = 0; round < 20; round++)
 		{
 			shadowOf( Looper.getMainLooper() ).idle();
+			printNotifications();
+			Intent service = shadowOf( _app ).getNextStartedService();
+			if (service != null)
+			{
+				Class<?> serviceClass = Class.forName( service.getComponent().getClassName() );
+				System.out.println( "service " + serviceClass.getSimpleName() + " " + service.getAction() );
+				Robolectric.buildIntentService( serviceClass.asSubclass( IntentService.class ), service ).create().handleIntent();
+				continue;
+			}
 			Intent intent = shadowOf( _app ).getNextStartedActivity();
 			if (intent == null) return;
 			launch( intent );
 		}
 	}
 
+	private void importance( int importance )
+	{
+		ActivityManager am = (ActivityManager) _app.getSystemService( Context.ACTIVITY_SERVICE );
+		for (ActivityManager.RunningAppProcessInfo process : am.getRunningAppProcesses()) process.importance = importance;
+	}
+
+	/** Prints each notification that is newly posted. */
+	private void printNotifications()
+	{
+		NotificationManager nm = (NotificationManager) _app.getSystemService( Context.NOTIFICATION_SERVICE );
+		for (android.service.notification.StatusBarNotification posted : nm.getActiveNotifications())
+		{
+			Notification n = posted.getNotification();
+			if (!_shown.add( n )) continue;
+			System.out.println( "notification " + posted.getId() + " ticker=" + n.tickerText + " title="
+					+ n.extras.getCharSequence( Notification.EXTRA_TITLE ) + " text=" + n.extras.getCharSequence( Notification.EXTRA_TEXT ) );
+		}
+	}
+
 	private void launch( Intent intent ) throws Exception
 	{
+		if (intent.getComponent() != null && intent.getComponent().getClassName().equals( AppEntry.class.getName() ))
+		{
+			System.out.println( "front AppEntry" );
+			play( "front", "" );
+			return;
+		}
 		if (intent.getComponent() == null)
 		{
 			System.out.println( "started " + intent );

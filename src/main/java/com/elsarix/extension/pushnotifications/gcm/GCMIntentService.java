@@ -336,8 +336,8 @@ public class GCMIntentService extends GCMBaseIntentService
             notificationIntent.setFlags( Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT );
             PendingIntent contentIntent = PendingIntent.getBroadcast( context, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT );
 
-            notification = new Notification( icon, tickerText, when );
-            notification.setLatestEventInfo( context, contentTitle, contentText, contentIntent );
+            notification = new Notification.Builder( context ).setSmallIcon( icon ).setTicker( tickerText ).setWhen( when )
+                    .setContentTitle( contentTitle ).setContentText( contentText ).setContentIntent( contentIntent ).build();
 
             if ( "default".equals(sound) )
             {
