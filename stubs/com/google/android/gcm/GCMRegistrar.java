@@ -71,7 +71,7 @@ public final class GCMRegistrar
 			ServiceInfo[] services = context.getPackageManager()
 					.getPackageInfo( context.getPackageName(), PackageManager.GET_SERVICES ).services;
 			for (ServiceInfo service : services == null ? new ServiceInfo[0] : services)
-				if (GCMBaseIntentService.class.isAssignableFrom( Class.forName( service.name ) ))
+				if (GCMBaseIntentService.class.isAssignableFrom( Class.forName( service.name, false, context.getClassLoader() ) ))
 					return intent.setClassName( context, service.name );
 		}
 		catch (PackageManager.NameNotFoundException | ClassNotFoundException e)

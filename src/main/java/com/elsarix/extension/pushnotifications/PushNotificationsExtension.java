@@ -2,7 +2,6 @@ package com.elsarix.extension.pushnotifications;
 
 import com.adobe.fre.FREContext;
 import com.adobe.fre.FREExtension;
-import com.elsarix.extension.pushnotifications.util.FREUtils;
 
 public class PushNotificationsExtension
 	implements FREExtension
@@ -16,7 +15,6 @@ public class PushNotificationsExtension
 	public FREContext createContext( String contextType )
 	{
 		context = new PushNotificationsContext();
-		FREUtils.ID = ID;
 		return context;
 	}
 

@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.net.Uri;
 
 import com.elsarix.extension.pushnotifications.events.PushNotificationsEvents;
 import com.elsarix.extension.pushnotifications.util.FREUtils;
@@ -22,7 +23,7 @@ public class PushNotificationsReceiver
 	/** Makes sure that a receiver for the notification's action is in place: the manifest's or one registered here. */
 	public static void checkActions( Context context )
 	{
-		Intent probe = new Intent( PUSHNOTIFICATION_ACTION ).setPackage( context.getPackageName() ).setData( android.net.Uri.parse( SCHEME + "://0" ) );
+		Intent probe = new Intent( PUSHNOTIFICATION_ACTION ).setPackage( context.getPackageName() ).setData( Uri.parse( SCHEME + "://0" ) );
 		if (_registered != null || !context.getPackageManager().queryBroadcastReceivers( probe, 0 ).isEmpty()) return;
 		FREUtils.log( TAG, "Registering the notification receiver" );
 		IntentFilter filter = new IntentFilter( PUSHNOTIFICATION_ACTION );
