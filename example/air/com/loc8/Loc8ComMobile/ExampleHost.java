@@ -146,15 +146,12 @@ public class ExampleHost
 	{
 		switch (verb)
 		{
-			// GCM: a registration id, a message with the JSON object's extras, an error id
-			case "gcm-registration":
-				_app.startService( new Intent( "com.google.android.c2dm.intent.REGISTRATION" ).setClassName( _app, GCM_SERVICE ).putExtra( "registration_id", rest ) );
-				return;
+			case "gcm-registration": // GCM's answer to a registration: an id, or an error id
 			case "gcm-error":
-				_app.startService( new Intent( "com.google.android.c2dm.intent.REGISTRATION" ).setClassName( _app, GCM_SERVICE ).putExtra( "error", rest ) );
+				_app.startService( gcm( "REGISTRATION" ).putExtra( verb.equals( "gcm-error" ) ? "error" : "registration_id", rest ) );
 				return;
-			case "gcm-message":
-				Intent message = new Intent( "com.google.android.c2dm.intent.RECEIVE" ).setClassName( _app, GCM_SERVICE );
+			case "gcm-message": // a GCM message whose extras are the JSON object's properties
+				Intent message = gcm( "RECEIVE" );
 				JSONObject extras = new JSONObject( rest );
 				for (Iterator<String> keys = extras.keys(); keys.hasNext(); )
 				{
@@ -206,6 +203,12 @@ public class ExampleHost
 			if (intent == null) return;
 			launch( intent );
 		}
+	}
+
+	/** A GCM intent to the app's GCMIntentService. */
+	private Intent gcm( String action )
+	{
+		return new Intent( "com.google.android.c2dm.intent." + action ).setClassName( _app, GCM_SERVICE );
 	}
 
 	private void importance( int importance )
