@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 
 import com.adobe.air.AppEntry;
 import com.adobe.fre.FREArray;
@@ -132,9 +134,33 @@ public class ExampleHost
 	{
 		switch (verb)
 		{
+			case "tap": touch( rest, 50 ); break;
+			case "long": touch( rest.replaceFirst( "^press\\s+", "" ), 1000 ); break;
+			case "drag": touch( rest, 1000 ); break;
 			default:
 				throw new IllegalArgumentException( "unknown line " + verb );
 		}
+	}
+
+	/**
+	 * Touches the AIR activity at x y of its stage (its content area, where createMap's x and y count
+	 * from): down, held for holdMs, moved on to a second x y if given, up.
+	 */
+	private void touch( String xy, long holdMs )
+	{
+		String[] p = xy.split( "\\s+" );
+		int[] stage = new int[2];
+		_air.findViewById( android.R.id.content ).getLocationInWindow( stage );
+		float x = stage[0] + Float.parseFloat( p[0] ), y = stage[1] + Float.parseFloat( p[1] );
+		long t = SystemClock.uptimeMillis();
+		_air.dispatchTouchEvent( MotionEvent.obtain( t, t, MotionEvent.ACTION_DOWN, x, y, 0 ) );
+		if (p.length > 3)
+		{
+			x = stage[0] + Float.parseFloat( p[2] );
+			y = stage[1] + Float.parseFloat( p[3] );
+			_air.dispatchTouchEvent( MotionEvent.obtain( t, t + holdMs, MotionEvent.ACTION_MOVE, x, y, 0 ) );
+		}
+		_air.dispatchTouchEvent( MotionEvent.obtain( t, t + holdMs, MotionEvent.ACTION_UP, x, y, 0 ) );
 	}
 
 	/** Runs what is posted to the main looper and launches the activities that the code started. */

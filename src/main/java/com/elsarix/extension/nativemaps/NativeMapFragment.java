@@ -758,6 +758,7 @@ public class NativeMapFragment extends MapFragment
 		_markers.clear();
 		_polygons.clear();
 		_polylines.clear();
+		_circles.clear();
 	}
 
 	public void hideMap()

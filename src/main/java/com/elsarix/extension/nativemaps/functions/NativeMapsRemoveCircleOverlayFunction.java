@@ -44,8 +44,7 @@ public class NativeMapsRemoveCircleOverlayFunction implements FREFunction {
             try {
 
                 // Other runtime exceptions from the fragment are not caught here.
-                NativeMapFragment.getInstance().removeCircleOverlay(cID);
-                returnObject = FREObject.newObject(true);
+                returnObject = FREObject.newObject(NativeMapFragment.getInstance().removeCircleOverlay(cID));
             } catch (FREWrongThreadException e) {
                 Log.i(TAG, "ERROR happened");
             }

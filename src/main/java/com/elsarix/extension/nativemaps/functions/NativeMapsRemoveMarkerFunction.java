@@ -44,8 +44,7 @@ public class NativeMapsRemoveMarkerFunction implements FREFunction {
             try {
 
                 // Other runtime exceptions from the fragment are not caught here.
-                NativeMapFragment.getInstance().removeMarker(mID);
-                returnObject = FREObject.newObject(true);
+                returnObject = FREObject.newObject(NativeMapFragment.getInstance().removeMarker(mID));
             } catch (FREWrongThreadException e) {
                 Log.i(TAG, "ERROR happened");
             }

@@ -44,8 +44,7 @@ public class NativeMapsRemovePolygonFunction implements FREFunction {
             try {
 
                 // Other runtime exceptions from the fragment are not caught here.
-                NativeMapFragment.getInstance().removePolygon(polygonId);
-                returnObject = FREObject.newObject(true);
+                returnObject = FREObject.newObject(NativeMapFragment.getInstance().removePolygon(polygonId));
             } catch (FREWrongThreadException e) {
                 Log.i(TAG, "ERROR happened");
             }

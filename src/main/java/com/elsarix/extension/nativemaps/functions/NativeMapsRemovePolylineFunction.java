@@ -44,8 +44,7 @@ public class NativeMapsRemovePolylineFunction implements FREFunction {
             try {
 
                 // Other runtime exceptions from the fragment are not caught here.
-                NativeMapFragment.getInstance().removePolyline(pID);
-                returnObject = FREObject.newObject(true);
+                returnObject = FREObject.newObject(NativeMapFragment.getInstance().removePolyline(pID));
             } catch (FREWrongThreadException e) {
                 Log.i(TAG, "ERROR happened");
             }
