@@ -29,7 +29,7 @@ import java.util.List;
 
 public final class GoogleMap
 {
-	public static final int MAP_TYPE_NONE = 0, MAP_TYPE_NORMAL = 1, MAP_TYPE_SATELLITE = 2, MAP_TYPE_TERRAIN = 3, MAP_TYPE_HYBRID = 4;
+	public static final int MAP_TYPE_NORMAL = 1;
 	private static final float MIN_ZOOM = 2, MAX_ZOOM = 21;
 
 	public interface OnMapLoadedCallback { void onMapLoaded(); }

@@ -25,7 +25,7 @@ import java.util.List;
 
 final class MapCanvasView extends View
 {
-	/** Ground colours of MAP_TYPE_NONE, NORMAL, SATELLITE, TERRAIN and HYBRID. */
+	/** Ground colours of the map types 0 to 4: none, normal, satellite, terrain and hybrid. */
 	private static final int[] GROUND = { 0x00000000, 0xffe8e4d8, 0xff2f3b2a, 0xffc8d8a8, 0xff3a3a4a };
 
 	GoogleMap map;

@@ -52,7 +52,7 @@ public final class Projection
 		return new Point( (int) Math.round( _width / 2.0 + dx * _worldSize ), (int) Math.round( _height / 2.0 + dy * _worldSize ) );
 	}
 
-	public LatLng fromScreenLocation( Point point )
+	LatLng fromScreenLocation( Point point )
 	{
 		return latLng( worldX( _camera.target.longitude ) + (point.x - _width / 2.0) / _worldSize,
 				worldY( _camera.target.latitude ) + (point.y - _height / 2.0) / _worldSize );

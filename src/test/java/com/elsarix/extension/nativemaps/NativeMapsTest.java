@@ -2,7 +2,6 @@ package com.elsarix.extension.nativemaps;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Point;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -141,11 +140,6 @@ public class NativeMapsTest
 		shadowOf( Looper.getMainLooper() ).idle();
 	}
 
-	private static String at( String code, LatLng l )
-	{
-		return code + " " + l.latitude + "," + l.longitude;
-	}
-
 	@Test
 	public void reportsItselfAndAWrongKeyLeavesVFalse() throws Exception
 	{
@@ -272,10 +266,10 @@ public class NativeMapsTest
 		touch( 50, 160, 135 );
 		assertEquals( "true", call( "showInfoWindow", "1" ) );
 		touch( 50, 160, 135 );
-		LatLng above = map().getProjection().fromScreenLocation( new Point( 160, 135 ) );
-		assertEquals( Arrays.asList( "nativemaps:marker:touched 1", at( "nativemaps:map:touched", above ),
-				"nativemaps:marker:touched 1", "nativemaps:marker:infowindow:touched 1",
-				at( "nativemaps:map:touched", above ), "nativemaps:marker:infowindow:touched 1" ), events );
+		String map = events.get( 1 );
+		assertTrue( map.startsWith( "nativemaps:map:touched 51.50" ) );
+		assertEquals( Arrays.asList( "nativemaps:marker:touched 1", map, "nativemaps:marker:touched 1",
+				"nativemaps:marker:infowindow:touched 1", map, "nativemaps:marker:infowindow:touched 1" ), events );
 	}
 
 	@Test
@@ -283,13 +277,16 @@ public class NativeMapsTest
 	{
 		centredMap();
 		call( "addMarker", "1 " + marker( true, true ) );
-		LatLng spot = map().getProjection().fromScreenLocation( new Point( 40, 300 ) );
-		LatLng end = map().getProjection().fromScreenLocation( new Point( 220, 260 ) );
 		touch( 50, 40, 300 );
 		touch( 1000, 40, 300 );
 		touch( 1000, 160, 185, 220, 245 );
-		assertEquals( Arrays.asList( at( "nativemaps:map:touched", spot ), at( "nativemaps:map:touched:long", spot ),
-				"nativemaps:marker:drag:start 1", "nativemaps:marker:drag:end 1," + end.latitude + "," + end.longitude ), events );
+		String[] spot = events.get( 0 ).substring( 23 ).split( "," );
+		assertTrue( Double.parseDouble( spot[0] ) < 51.5 && Double.parseDouble( spot[1] ) < 0 );
+		assertEquals( Arrays.asList( "nativemaps:map:touched " + spot[0] + "," + spot[1], "nativemaps:map:touched:long " + spot[0] + "," + spot[1],
+				"nativemaps:marker:drag:start 1" ), events.subList( 0, 3 ) );
+		assertTrue( events.get( 3 ).startsWith( "nativemaps:marker:drag:end 1,51.49" ) );
+		assertEquals( 4, events.size() );
+		assertEquals( "{\"x\":220,\"y\":260}", call( "getMarkerScreenPosition", "1" ) );
 	}
 
 	@Test

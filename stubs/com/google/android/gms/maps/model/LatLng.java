@@ -14,10 +14,4 @@ public final class LatLng
 		this.latitude = Math.max( -90.0, Math.min( 90.0, latitude ) );
 		this.longitude = longitude >= -180.0 && longitude < 180.0 ? longitude : ((longitude + 180.0) % 360.0 + 360.0) % 360.0 - 180.0;
 	}
-
-	@Override
-	public String toString()
-	{
-		return "lat/lng: (" + latitude + "," + longitude + ")";
-	}
 }
