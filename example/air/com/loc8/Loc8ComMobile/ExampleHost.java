@@ -13,6 +13,8 @@ import android.content.pm.PackageManager;
 import android.hardware.Camera;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 
 import com.adobe.air.AppEntry;
 import com.adobe.fre.FREArray;
@@ -188,7 +190,7 @@ public class ExampleHost
 				_airController.restart().resume();
 				importance( ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND );
 				return;
-			case "tap": // the user taps the posted notification with this id
+			case "tap-notification": // the user taps the posted notification with this id
 				NotificationManager nm = (NotificationManager) _app.getSystemService( Context.NOTIFICATION_SERVICE );
 				Notification notification = shadowOf( nm ).getNotification( Integer.parseInt( rest ) );
 				if (notification == null) throw new IllegalArgumentException( "no notification " + rest );
@@ -199,6 +201,9 @@ public class ExampleHost
 				for (ResolveInfo receiver : _app.getPackageManager().queryBroadcastReceivers( broadcast, 0 ))
 					((BroadcastReceiver) Class.forName( receiver.activityInfo.name ).newInstance()).onReceive( _app, broadcast );
 				return;
+			case "tap": touch( rest, 50 ); break;
+			case "long": touch( rest.replaceFirst( "^press\\s+", "" ), 1000 ); break;
+			case "drag": touch( rest, 1000 ); break;
 			default:
 				throw new IllegalArgumentException( "unknown line " + verb );
 		}
@@ -248,6 +253,27 @@ public class ExampleHost
 			return;
 		}
 		throw new IllegalStateException( "no permission request" );
+	}
+
+	/**
+	 * Touches the AIR activity at x y of its stage (its content area, where createMap's x and y count
+	 * from): down, held for holdMs, moved on to a second x y if given, up.
+	 */
+	private void touch( String xy, long holdMs )
+	{
+		String[] p = xy.split( "\\s+" );
+		int[] stage = new int[2];
+		_air.findViewById( android.R.id.content ).getLocationInWindow( stage );
+		float x = stage[0] + Float.parseFloat( p[0] ), y = stage[1] + Float.parseFloat( p[1] );
+		long t = SystemClock.uptimeMillis();
+		_air.dispatchTouchEvent( MotionEvent.obtain( t, t, MotionEvent.ACTION_DOWN, x, y, 0 ) );
+		if (p.length > 3)
+		{
+			x = stage[0] + Float.parseFloat( p[2] );
+			y = stage[1] + Float.parseFloat( p[3] );
+			_air.dispatchTouchEvent( MotionEvent.obtain( t, t + holdMs, MotionEvent.ACTION_MOVE, x, y, 0 ) );
+		}
+		_air.dispatchTouchEvent( MotionEvent.obtain( t, t + holdMs, MotionEvent.ACTION_UP, x, y, 0 ) );
 	}
 
 	/** Runs what is posted to the main looper and launches the activities that the code started. */
