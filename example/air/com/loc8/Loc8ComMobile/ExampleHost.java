@@ -1,9 +1,25 @@
 package air.com.loc8.Loc8ComMobile;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Application;
+import android.content.ClipData;
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
+import android.os.ParcelFileDescriptor;
+import android.provider.MediaStore;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.AdapterView;
 
 import com.adobe.air.AppEntry;
 import com.adobe.fre.FREArray;
@@ -24,14 +40,27 @@ import org.junit.runner.notification.Failure;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.FileNotFoundException;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import javax.imageio.ImageIO;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -60,6 +89,10 @@ public class ExampleHost
 	private final List<Activity> _launched = new ArrayList<Activity>();
 	private Application _app;
 	private Activity _air;
+	/** Who started each launched activity or open request, the requests waiting for a result, background tasks running. */
+	private final Map<Object, Activity> _requesters = new HashMap<Object, Activity>();
+	private final List<Intent> _forResult = new ArrayList<Intent>();
+	private final AtomicInteger _busy = new AtomicInteger();
 
 	public static void main( String[] args )
 	{
@@ -73,6 +106,13 @@ public class ExampleHost
 	{
 		_app = RuntimeEnvironment.getApplication();
 		_air = Robolectric.buildActivity( AppEntry.class ).setup().get();
+		// The device: 1 GB of free memory, a media store, AsyncTasks on a pool that `wait` can wait for.
+		ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
+		memory.availMem = 1L << 30;
+		shadowOf( (ActivityManager) _app.getSystemService( Context.ACTIVITY_SERVICE ) ).setMemoryInfo( memory );
+		Robolectric.setupContentProvider( Media.class, MediaStore.AUTHORITY );
+		final ExecutorService pool = Executors.newCachedThreadPool();
+		ShadowPausedAsyncTask.overrideExecutor( task -> { _busy.incrementAndGet(); pool.execute( () -> { try { task.run(); } finally { _busy.decrementAndGet(); } } ); } );
 		for (String line : Files.readAllLines( Paths.get( System.getProperty( "example.file" ) ) ))
 		{
 			line = line.trim();
@@ -130,8 +170,32 @@ public class ExampleHost
 	/** A line that plays the device or the user. */
 	private void play( String verb, String rest ) throws Exception
 	{
+		String[] words = rest.split( "\\s+" );
 		switch (verb)
 		{
+			// CameraRollExtended: photo NAME WIDTH HEIGHT puts a picture on the device; result URI... or
+			// result cancel answers the open request; permission grant|deny; tap N (grid item) or
+			// tap ID (a view); wait lets the background tasks and delayed posts finish.
+			case "photo":
+				System.out.println( "photo " + Media.add( _app, words[0], Integer.parseInt( words[1] ), Integer.parseInt( words[2] ) ) );
+				break;
+			case "result":
+				answer( words );
+				break;
+			case "permission":
+				permission( "grant".equals( rest ) );
+				break;
+			case "tap":
+				tap( rest );
+				break;
+			case "wait":
+				do
+				{
+					while (_busy.get() > 0) Thread.sleep( 10 );
+					shadowOf( Looper.getMainLooper() ).idleFor( Duration.ofSeconds( 1 ) );
+				}
+				while (_busy.get() > 0);
+				break;
 			default:
 				throw new IllegalArgumentException( "unknown line " + verb );
 		}
@@ -143,22 +207,219 @@ public class ExampleHost
 		for (int round = 0; round < 20; round++)
 		{
 			shadowOf( Looper.getMainLooper() ).idle();
+			for (ShadowActivity.IntentForResult r; (r = shadowOf( _air ).getNextStartedActivityForResult()) != null; ) if (r.requestCode >= 0) _forResult.add( r.intent );
+			boolean returned = returnResults();
 			Intent intent = shadowOf( _app ).getNextStartedActivity();
-			if (intent == null) return;
-			launch( intent );
+			if (intent == null && !returned) return;
+			if (intent != null) launch( intent );
 		}
 	}
 
 	private void launch( Intent intent ) throws Exception
 	{
+		_requesters.put( intent, top() );
 		if (intent.getComponent() == null)
 		{
 			System.out.println( "started " + intent );
 			return;
 		}
 		Class<? extends Activity> activityClass = Class.forName( intent.getComponent().getClassName() ).asSubclass( Activity.class );
-		_launched.add( Robolectric.buildActivity( activityClass, intent ).setup().get() );
+		Activity activity = Robolectric.buildActivity( activityClass, intent ).setup().get();
+		_requesters.put( activity, top() );
+		_launched.add( activity );
 		System.out.println( "launched " + activityClass.getSimpleName() );
+	}
+
+	/** The launched activity on top that is still running, else the AIR activity. */
+	private Activity top()
+	{
+		for (int i = _launched.size() - 1; i >= 0; i--) if (!_launched.get( i ).isFinishing()) return _launched.get( i );
+		return _air;
+	}
+
+	/** Hands the result of each launched activity that finished to the activity waiting for it. */
+	private boolean returnResults()
+	{
+		boolean returned = false;
+		for (Activity activity : _launched)
+		{
+			Intent request = activity.getIntent();
+			if (!activity.isFinishing() || !_requesters.containsKey( activity )) continue;
+			Activity requester = _requesters.remove( activity );
+			System.out.println( "finished " + activity.getClass().getSimpleName() );
+			for (Intent waiting : _forResult)
+			{
+				if (!waiting.filterEquals( request )) continue;
+				_forResult.remove( waiting );
+				shadowOf( requester ).receiveResult( waiting, shadowOf( activity ).getResultCode(), shadowOf( activity ).getResultIntent() );
+				returned = true;
+				break;
+			}
+		}
+		return returned;
+	}
+
+	/** The system's answer to the open request that no activity here took: picked uris, or cancel. */
+	private void answer( String[] uris )
+	{
+		Intent request = null;
+		for (Intent waiting : _forResult) if (waiting.getComponent() == null) request = waiting;
+		if (request == null) throw new IllegalStateException( "no request waiting for a result" );
+		_forResult.remove( request );
+		Intent data = null;
+		if (!"cancel".equals( uris[0] ))
+		{
+			data = new Intent();
+			if (uris.length == 1) data.setData( Uri.parse( uris[0] ) );
+			else
+			{
+				data.setClipData( ClipData.newRawUri( "", Uri.parse( uris[0] ) ) );
+				for (int i = 1; i < uris.length; i++) data.getClipData().addItem( new ClipData.Item( Uri.parse( uris[i] ) ) );
+			}
+		}
+		shadowOf( _requesters.get( request ) ).receiveResult( request, data == null ? Activity.RESULT_CANCELED : Activity.RESULT_OK, data );
+	}
+
+	/** The user's answer to the permission request of the activity on top. */
+	private void permission( boolean grant )
+	{
+		Activity activity = top();
+		ShadowActivity.PermissionsRequest request = shadowOf( activity ).getLastRequestedPermission();
+		if (request == null) throw new IllegalStateException( "no permission request" );
+		if (grant) shadowOf( _app ).grantPermissions( request.requestedPermissions );
+		int[] results = new int[request.requestedPermissions.length];
+		Arrays.fill( results, grant ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED );
+		activity.onRequestPermissionsResult( request.requestCode, request.requestedPermissions, results );
+	}
+
+	/** Taps item N of the list or grid on top, or the view with the id of that name. */
+	private void tap( String target )
+	{
+		Activity activity = top();
+		if (TextUtils.isDigitsOnly( target ))
+		{
+			AdapterView<?> list = find( activity.getWindow().getDecorView(), AdapterView.class );
+			int position = Integer.parseInt( target );
+			list.performItemClick( list.getAdapter().getView( position, null, list ), position, list.getAdapter().getItemId( position ) );
+		}
+		else activity.findViewById( activity.getResources().getIdentifier( target, "id", activity.getPackageName() ) ).performClick();
+	}
+
+	private static <T> T find( View view, Class<T> type )
+	{
+		if (type.isInstance( view )) return type.cast( view );
+		if (view instanceof android.view.ViewGroup)
+			for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++)
+			{
+				T found = find( ((android.view.ViewGroup) view).getChildAt( i ), type );
+				if (found != null) return found;
+			}
+		return null;
+	}
+
+	/** The device's media store: the pictures that photo lines put on the device, in one table. */
+	public static class Media extends ContentProvider
+	{
+		private SQLiteDatabase _db;
+
+		/** Writes a PNG of that size to the device's pictures and enters it; returns its content uri. */
+		public static Uri add( Context context, String name, int width, int height ) throws Exception
+		{
+			File file = new File( Environment.getExternalStoragePublicDirectory( Environment.DIRECTORY_DCIM ), name );
+			file.getParentFile().mkdirs();
+			BufferedImage image = new BufferedImage( width, height, BufferedImage.TYPE_INT_ARGB );
+			for (int y = 0; y < height; y++) for (int x = 0; x < width; x++) image.setRGB( x, y, 0xff000000 | (x * 255 / width) << 16 | (y * 255 / height) << 8 );
+			ImageIO.write( image, "png", file );
+			ContentValues values = new ContentValues();
+			values.put( "_data", file.getAbsolutePath() );
+			values.put( "title", name );
+			values.put( "mime_type", "image/png" );
+			values.put( "media_type", MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE );
+			values.put( "width", width );
+			values.put( "height", height );
+			values.put( "_size", file.length() );
+			values.put( "date_added", System.nanoTime() );
+			return context.getContentResolver().insert( MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values );
+		}
+
+		@Override
+		public boolean onCreate()
+		{
+			_db = SQLiteDatabase.create( null );
+			_db.execSQL( "CREATE TABLE files (_id INTEGER PRIMARY KEY, _data TEXT, title TEXT, mime_type TEXT, media_type INTEGER, "
+					+ "width INTEGER, height INTEGER, _size INTEGER, orientation INTEGER DEFAULT 0, date_added INTEGER)" );
+			return true;
+		}
+
+		/** content://media/external/{images,video,file}/media[/ID] */
+		@Override
+		public Cursor query( Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder )
+		{
+			List<String> where = new ArrayList<String>();
+			List<String> args = new ArrayList<String>();
+			String kind = uri.getPathSegments().get( 1 );
+			if (!"file".equals( kind ))
+			{
+				where.add( "media_type=?" );
+				args.add( "video".equals( kind ) ? "3" : "1" );
+			}
+			if (TextUtils.isDigitsOnly( uri.getLastPathSegment() ))
+			{
+				where.add( "_id=?" );
+				args.add( uri.getLastPathSegment() );
+			}
+			if (selection != null)
+			{
+				where.add( "(" + selection + ")" );
+				args.addAll( Arrays.asList( selectionArgs ) );
+			}
+			return _db.query( "files", projection, where.isEmpty() ? null : TextUtils.join( " AND ", where ), args.toArray( new String[0] ), null, null, sortOrder );
+		}
+
+		private String column( Uri uri, String column )
+		{
+			Cursor cursor = query( uri, new String[]{ column }, null, null, null );
+			try
+			{
+				return cursor.moveToFirst() ? cursor.getString( 0 ) : null;
+			}
+			finally
+			{
+				cursor.close();
+			}
+		}
+
+		@Override
+		public String getType( Uri uri )
+		{
+			return column( uri, "mime_type" );
+		}
+
+		@Override
+		public ParcelFileDescriptor openFile( Uri uri, String mode ) throws FileNotFoundException
+		{
+			String path = TextUtils.isDigitsOnly( uri.getLastPathSegment() ) ? column( uri, "_data" ) : null;
+			if (path == null) throw new FileNotFoundException( uri.toString() );
+			return ParcelFileDescriptor.open( new File( path ), ParcelFileDescriptor.MODE_READ_ONLY );
+		}
+
+		@Override
+		public Uri insert( Uri uri, ContentValues values )
+		{
+			return ContentUris.withAppendedId( uri, _db.insert( "files", null, values ) );
+		}
+
+		@Override
+		public int delete( Uri uri, String selection, String[] selectionArgs )
+		{
+			return 0;
+		}
+
+		@Override
+		public int update( Uri uri, ContentValues values, String selection, String[] selectionArgs )
+		{
+			return 0;
+		}
 	}
 
 	/** A JSON value as the AS3 value that AIR would hand to the function. */

@@ -196,7 +196,7 @@ public class CameraRollExtendedEvent
 			JSONObject exifObj = new JSONObject();
 			// String attributes missing from the file come back null and are dropped from the
 			// object by put, so absent tags are simply missing keys.
-			exifObj.put( "FNumber", 		metadata.getAttribute(ExifInterface.TAG_FNUMBER) );
+			exifObj.put( "FNumber", 		metadata.getAttribute(ExifInterface.TAG_F_NUMBER) );
 			exifObj.put( "DateTime", 		metadata.getAttribute(ExifInterface.TAG_DATETIME) );
 			exifObj.put( "ExposureTime", 	metadata.getAttribute(ExifInterface.TAG_EXPOSURE_TIME) );
 			// Integer tags default to 0 when absent, so 0 cannot be told apart from a missing tag.
