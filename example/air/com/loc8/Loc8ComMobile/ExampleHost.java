@@ -19,6 +19,7 @@ import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 
 import com.adobe.air.AppEntry;
@@ -243,13 +244,12 @@ public class ExampleHost
 		boolean returned = false;
 		for (Activity activity : _launched)
 		{
-			Intent request = activity.getIntent();
 			if (!activity.isFinishing() || !_requesters.containsKey( activity )) continue;
 			Activity requester = _requesters.remove( activity );
 			System.out.println( "finished " + activity.getClass().getSimpleName() );
 			for (Intent waiting : _forResult)
 			{
-				if (!waiting.filterEquals( request )) continue;
+				if (!waiting.filterEquals( activity.getIntent() )) continue;
 				_forResult.remove( waiting );
 				shadowOf( requester ).receiveResult( waiting, shadowOf( activity ).getResultCode(), shadowOf( activity ).getResultIntent() );
 				returned = true;
@@ -308,12 +308,11 @@ public class ExampleHost
 	private static <T> T find( View view, Class<T> type )
 	{
 		if (type.isInstance( view )) return type.cast( view );
-		if (view instanceof android.view.ViewGroup)
-			for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++)
-			{
-				T found = find( ((android.view.ViewGroup) view).getChildAt( i ), type );
-				if (found != null) return found;
-			}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++)
+		{
+			T found = find( ((ViewGroup) view).getChildAt( i ), type );
+			if (found != null) return found;
+		}
 		return null;
 	}
 
@@ -378,14 +377,9 @@ public class ExampleHost
 
 		private String column( Uri uri, String column )
 		{
-			Cursor cursor = query( uri, new String[]{ column }, null, null, null );
-			try
+			try (Cursor cursor = query( uri, new String[]{ column }, null, null, null ))
 			{
 				return cursor.moveToFirst() ? cursor.getString( 0 ) : null;
-			}
-			finally
-			{
-				cursor.close();
 			}
 		}
 
@@ -410,16 +404,10 @@ public class ExampleHost
 		}
 
 		@Override
-		public int delete( Uri uri, String selection, String[] selectionArgs )
-		{
-			return 0;
-		}
+		public int delete( Uri uri, String selection, String[] selectionArgs ) { return 0; }
 
 		@Override
-		public int update( Uri uri, ContentValues values, String selection, String[] selectionArgs )
-		{
-			return 0;
-		}
+		public int update( Uri uri, ContentValues values, String selection, String[] selectionArgs ) { return 0; }
 	}
 
 	/** A JSON value as the AS3 value that AIR would hand to the function. */
