@@ -319,7 +319,8 @@ public class ExampleHost
 	/** The device's media store: the pictures that photo lines put on the device, in one table. */
 	public static class Media extends ContentProvider
 	{
-		private SQLiteDatabase _db;
+		/** Kept, so that it is closed, not collected, when a new store replaces it. */
+		private static SQLiteDatabase _db;
 
 		/** Writes a PNG of that size to the device's pictures and enters it; returns its content uri. */
 		public static Uri add( Context context, String name, int width, int height ) throws Exception
@@ -344,6 +345,7 @@ public class ExampleHost
 		@Override
 		public boolean onCreate()
 		{
+			if (_db != null) _db.close();
 			_db = SQLiteDatabase.create( null );
 			_db.execSQL( "CREATE TABLE files (_id INTEGER PRIMARY KEY, _data TEXT, title TEXT, mime_type TEXT, media_type INTEGER, "
 					+ "width INTEGER, height INTEGER, _size INTEGER, orientation INTEGER DEFAULT 0, date_added INTEGER)" );
