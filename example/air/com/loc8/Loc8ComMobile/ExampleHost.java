@@ -126,6 +126,8 @@ public class ExampleHost
 		_app = RuntimeEnvironment.getApplication();
 		_airController = Robolectric.buildActivity( AppEntry.class ).setup();
 		_air = _airController.get();
+		// The device reports the AIR window's focused view (Robolectric's activity answers only what it is told).
+		shadowOf( _air ).setCurrentFocus( _air.getWindow().getCurrentFocus() );
 		// The device: 1 GB of free memory, a media store, AsyncTasks on a pool that `wait` can wait for.
 		ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
 		memory.availMem = 1L << 30;
@@ -254,7 +256,7 @@ public class ExampleHost
 				do
 				{
 					while (_busy.get() > 0) Thread.sleep( 10 );
-					shadowOf( Looper.getMainLooper() ).idleFor( Duration.ofSeconds( 1 ) );
+					shadowOf( Looper.getMainLooper() ).idleFor( Duration.ofSeconds( 2 ) );
 				}
 				while (_busy.get() > 0);
 				break;

@@ -1,9 +1,11 @@
 /*
  * Stand-in for Google Maps (not on Maven Central): the map of a MapFragment. It keeps its camera
  * (zoom clamped to 2..21, tilt to 0..90, bearing taken round 360), map type, flags and overlays;
- * each camera update changes that state at once (animations end at once and call onFinish) and calls
- * the camera-change listener. A pending map-loaded callback is called, once, after the map view has
- * a size. The map view (MapCanvasView) draws the map and turns touches into the click listeners.
+ * each camera update changes that state and calls the camera-change listener: at once, or for an
+ * animation with a duration once that has passed on the main looper (then onFinish is called);
+ * stopAnimation, or a new animation, ends the running one where it started and calls its onCancel.
+ * A pending map-loaded callback is called, once, after the map view has a size. The map view
+ * (MapCanvasView) draws the map and turns touches into the click listeners.
  */
 package com.google.android.gms.maps;
 
@@ -59,6 +61,8 @@ public final class GoogleMap
 	final Runnable changed;
 	private final Handler _main = new Handler( Looper.getMainLooper() );
 	private final UiSettings _ui;
+	private Runnable _animation;
+	private CancelableCallback _animationCallback;
 	private CameraPosition _camera = new CameraPosition( new LatLng( 0, 0 ), MIN_ZOOM, 0, 0 );
 	int mapType = MAP_TYPE_NORMAL;
 	boolean trafficEnabled, indoorEnabled = true, buildingsEnabled = true, myLocationEnabled;
@@ -113,18 +117,38 @@ public final class GoogleMap
 
 	public void animateCamera( CameraUpdate update )
 	{
+		stopAnimation();
 		moveCamera( update );
 	}
 
-	public void animateCamera( CameraUpdate update, int durationMs, CancelableCallback callback )
+	/** Stops the running animation; once durationMs has passed on the main looper, moves the camera and calls onFinish. */
+	public void animateCamera( final CameraUpdate update, int durationMs, final CancelableCallback callback )
 	{
-		moveCamera( update );
-		if (callback != null) callback.onFinish();
+		stopAnimation();
+		_animationCallback = callback;
+		_animation = new Runnable()
+		{
+			@Override
+			public void run()
+			{
+				_animation = null;
+				_animationCallback = null;
+				moveCamera( update );
+				if (callback != null) callback.onFinish();
+			}
+		};
+		_main.postDelayed( _animation, durationMs );
 	}
 
-	/** Animations end at once, so there is never one to stop. */
+	/** Ends the running animation at once, the camera left at its start, and calls its onCancel. */
 	public void stopAnimation()
 	{
+		if (_animation == null) return;
+		_main.removeCallbacks( _animation );
+		CancelableCallback callback = _animationCallback;
+		_animation = null;
+		_animationCallback = null;
+		if (callback != null) callback.onCancel();
 	}
 
 	public Marker addMarker( MarkerOptions options )

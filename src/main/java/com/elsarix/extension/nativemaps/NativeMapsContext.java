@@ -10,6 +10,7 @@ import com.elsarix.extension.nativemaps.functions.NativeMapsClearMapFunction;
 import com.elsarix.extension.nativemaps.functions.NativeMapsCreateMapFunction;
 import com.elsarix.extension.nativemaps.functions.NativeMapsDestroyMapFunction;
 import com.elsarix.extension.nativemaps.functions.NativeMapsDrawMapToBitmapFunction;
+import com.elsarix.extension.nativemaps.functions.NativeMapsEnableInputFunction;
 import com.elsarix.extension.nativemaps.functions.NativeMapsGetBearingFunction;
 import com.elsarix.extension.nativemaps.functions.NativeMapsGetBoundsFunction;
 import com.elsarix.extension.nativemaps.functions.NativeMapsGetCentreFunction;
@@ -154,6 +155,7 @@ public class NativeMapsContext extends FREContext
 		functionMap.put( "drawMapToBitmap",				new NativeMapsDrawMapToBitmapFunction());
 		functionMap.put( "requestMapBitmapData",		new NativeMapsRequestMapBitmapDataFunction());
 		functionMap.put( "showBuildings",				new NativeMapsShowBuildingsFunction());
+		functionMap.put( "enableInput",					new NativeMapsEnableInputFunction());
 		
 		// prepareViewOrder is kept apart from the show and hide calls, so the caller can invoke it
 		// on its own.

@@ -25,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Iterator;
@@ -52,6 +53,7 @@ public class NativeMapsTest
 		NativeMapFragment.destroyInstance();
 		ctx = (NativeMapsContext) new NativeMapsExtension().createContext( "" );
 		air = Robolectric.buildActivity( AppEntry.class ).setup().get();
+		shadowOf( air ).setCurrentFocus( air.getWindow().getCurrentFocus() );
 		ctx.setActivity( air );
 		ctx.setStatusEventListener( ( c, code, level ) -> events.add( code + " " + level ) );
 	}
@@ -155,7 +157,7 @@ public class NativeMapsTest
 	{
 		for (String key : ("createMap setMapType setLayout setZoom setCentre setBounds showUserLocation addMarker updateMarker "
 				+ "showMarker addPolyline addPolygon addCircleOverlay removeMarker removePolyline removePolygon "
-				+ "removeCircleOverlay showInfoWindow hideInfoWindow drawMapToBitmap").split( " " ))
+				+ "removeCircleOverlay showInfoWindow hideInfoWindow drawMapToBitmap enableInput").split( " " ))
 			assertEquals( key, "false", call( key, "'x'" ) );
 	}
 
@@ -191,6 +193,7 @@ public class NativeMapsTest
 		createMap();
 		events.clear();
 		assertEquals( "true", call( "setCentre", "48.85 2.35 12 1 500" ) );
+		shadowOf( Looper.getMainLooper() ).idleFor( Duration.ofMillis( 500 ) );
 		assertEquals( Arrays.asList( "nativemaps:map:move:complete 48.85,2.35", "nativemaps:map:render:start ",
 				"nativemaps:map:zoom:changed 12.0", "nativemaps:map:move:complete ", "nativemaps:map:render:complete true" ), events );
 		call( "zoomIn", "" );
@@ -201,10 +204,26 @@ public class NativeMapsTest
 		assertEquals( "true", call( "setZoom", "30 false 0" ) );
 		assertEquals( "21", call( "getZoom", "" ) );
 		assertEquals( "true", call( "setBearing", "400 true 100" ) );
+		shadowOf( Looper.getMainLooper() ).idleFor( Duration.ofMillis( 100 ) );
 		assertEquals( "40", call( "getBearing", "" ) );
 		assertEquals( "true", call( "setTilt", "30 false 0" ) );
 		assertEquals( "30", call( "getTilt", "" ) );
 		assertEquals( "true", call( "stopAnimation", "" ) );
+		assertEquals( "{\"lat\":48.85,\"lon\":2.35}", call( "getCentre", "" ) );
+	}
+
+	@Test
+	public void stopAnimationEndsAnAnimatedMoveBeforeItsTargetWithoutTheMoveEvent() throws Exception
+	{
+		centredMap();
+		call( "setCentre", "48.85 2.35 12 1 3000" );
+		assertEquals( "true", call( "stopAnimation", "" ) );
+		shadowOf( Looper.getMainLooper() ).idleFor( Duration.ofMillis( 3000 ) );
+		assertFalse( events.contains( "nativemaps:map:move:complete " ) );
+		assertNotEquals( "{\"lat\":48.85,\"lon\":2.35}", call( "getCentre", "" ) );
+		call( "setCentre", "48.85 2.35 12 1 3000" );
+		shadowOf( Looper.getMainLooper() ).idleFor( Duration.ofMillis( 3000 ) );
+		assertTrue( events.contains( "nativemaps:map:move:complete " ) );
 		assertEquals( "{\"lat\":48.85,\"lon\":2.35}", call( "getCentre", "" ) );
 	}
 
@@ -378,7 +397,19 @@ public class NativeMapsTest
 		Intent intent = shadowOf( air ).getNextStartedActivity();
 		assertEquals( Arrays.asList( Intent.ACTION_VIEW, "geo:0,0?q=London" ), Arrays.asList( intent.getAction(), intent.getDataString() ) );
 		assertEquals( "false", call( "showMap", "" ) );
+		List<String> surface = new ArrayList<String>();
+		air.getCurrentFocus().addOnAttachStateChangeListener( new View.OnAttachStateChangeListener()
+		{
+			@Override
+			public void onViewAttachedToWindow( View v ) { surface.add( "attached" ); }
+
+			@Override
+			public void onViewDetachedFromWindow( View v ) { surface.add( "detached" ); }
+		} );
 		assertEquals( "true", call( "hideMap", "" ) );
+		assertEquals( Arrays.asList( "detached", "attached" ), surface.subList( 0, 2 ) );
+		surface.clear();
 		assertEquals( "null", call( "prepareViewOrder", "" ) );
+		assertEquals( Arrays.asList( "detached", "attached" ), surface );
 	}
 }
