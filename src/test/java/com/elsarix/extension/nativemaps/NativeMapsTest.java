@@ -407,7 +407,7 @@ public class NativeMapsTest
 			public void onViewDetachedFromWindow( View v ) { surface.add( "detached" ); }
 		} );
 		assertEquals( "true", call( "hideMap", "" ) );
-		assertEquals( Arrays.asList( "detached", "attached" ), surface.subList( 0, 2 ) );
+		assertEquals( Arrays.asList( "detached", "attached" ), surface );
 		surface.clear();
 		assertEquals( "null", call( "prepareViewOrder", "" ) );
 		assertEquals( Arrays.asList( "detached", "attached" ), surface );
