@@ -119,12 +119,12 @@ public class NativeMapFragment extends MapFragment
 	private double lastZoom = 0;
 
 	private GoogleMap _map;
-	private HashMap<Integer, Marker> _markers;
-	private HashMap<Integer, Polygon> _polygons;
-	private HashMap<Integer, Polyline> _polylines;
-	private HashMap<Integer, Circle> _circles;
+	private HashMap<Integer, Marker> _markers = new HashMap<Integer, Marker>();
+	private HashMap<Integer, Polygon> _polygons = new HashMap<Integer, Polygon>();
+	private HashMap<Integer, Polyline> _polylines = new HashMap<Integer, Polyline>();
+	private HashMap<Integer, Circle> _circles = new HashMap<Integer, Circle>();
 
-	private HashMap<Integer, Boolean> _infoWindowsEnabled;
+	private HashMap<Integer, Boolean> _infoWindowsEnabled = new HashMap<Integer, Boolean>();
 	private byte[] _tempBuffer;
 	private int _tempBufferSize = 0;
 
@@ -148,7 +148,7 @@ public class NativeMapFragment extends MapFragment
 		super.onCreate(savedInstanceState);
 
 		// All setup depends on the extension context having an activity. Without one, nothing is
-		// initialised and the marker maps stay null.
+		// initialised and the marker maps stay empty.
 		if(NativeMapsExtension.context != null && NativeMapsExtension.context.getActivity() != null) {
 
 			if(!isReady())
@@ -213,6 +213,8 @@ public class NativeMapFragment extends MapFragment
 		}
 
 		super.onStart();
+		// Without a context onCreateView gave no view, so there is nothing to focus or listen to.
+		if (getView() == null) return;
 
 		// The view has to hold focus, or the key listener below gets no events.
 		getView().setFocusableInTouchMode(true);
@@ -455,7 +457,8 @@ public class NativeMapFragment extends MapFragment
 			NativeMapsExtension.context.dispatchStatusEventAsync(NativeMapsEvent.MARKER_TOUCHED, Integer.toString(mid));
 			// Returning true consumes the click, so the map shows no info window for this marker.
 			// Returning false lets the map open the info window as usual.
-			return !_infoWindowsEnabled.get(mid);
+			// An untracked marker (-1) has no flag, and its click is consumed.
+			return !Boolean.TRUE.equals(_infoWindowsEnabled.get(mid));
 		}
 	};
 
@@ -562,7 +565,7 @@ public class NativeMapFragment extends MapFragment
 			_map = getMap();
 		}
 
-		if(_map!=null)
+		if(_map!=null && _markers.containsKey(id))
 		{
 			Marker marker = _markers.get(id);
 
@@ -927,12 +930,12 @@ public class NativeMapFragment extends MapFragment
 							// The AIR surface itself is never touched.
 							if(!reorderedMapWindow) {
 								ViewGroup p = (ViewGroup) v.getParent();
-								// The view is removed and added back so that the new z-order takes
-								// effect. SurfaceView z-order must be set while the view is
-								// detached from the window.
+								// The view is removed and added back at its own index so that the
+								// new z-order takes effect. SurfaceView z-order must be set while
+								// the view is detached from the window.
 								p.removeView(v);
 								((SurfaceView) v).setZOrderOnTop(true);
-								p.addView(v);
+								p.addView(v, i);
 								v.refreshDrawableState();
 								v.requestLayout();
 								Log.d(TAG, "Modified map surface.");
@@ -944,7 +947,7 @@ public class NativeMapFragment extends MapFragment
 								p.removeView(v);
 								((SurfaceView) v).setZOrderOnTop(false);
 								((SurfaceView) v).setZOrderMediaOverlay(true);
-								p.addView(v);
+								p.addView(v, i);
 								v.refreshDrawableState();
 								v.requestLayout();
 							}

@@ -5,11 +5,14 @@ import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.SurfaceView;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.adobe.air.AppEntry;
 import com.adobe.fre.FREArray;
 import com.adobe.fre.FREBitmapData;
+import com.adobe.fre.FREInvalidObjectException;
 import com.adobe.fre.FREObject;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.LatLng;
@@ -22,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.lang.reflect.Field;
@@ -44,6 +48,7 @@ public class NativeMapsTest
 	private static final String CIRCLE = "{strokeColour:-1,fillColour:255,radius:100,strokeWidth:2,zIndex:1,visible:true,latitude:51.5,longitude:0}";
 
 	private NativeMapsContext ctx;
+	private ActivityController<AppEntry> airController;
 	private Activity air;
 	private final List<String> events = new ArrayList<String>();
 
@@ -52,7 +57,8 @@ public class NativeMapsTest
 	{
 		NativeMapFragment.destroyInstance();
 		ctx = (NativeMapsContext) new NativeMapsExtension().createContext( "" );
-		air = Robolectric.buildActivity( AppEntry.class ).setup().get();
+		airController = Robolectric.buildActivity( AppEntry.class ).setup();
+		air = airController.get();
 		shadowOf( air ).setCurrentFocus( air.getWindow().getCurrentFocus() );
 		ctx.setActivity( air );
 		ctx.setStatusEventListener( ( c, code, level ) -> events.add( code + " " + level ) );
@@ -157,8 +163,9 @@ public class NativeMapsTest
 	{
 		for (String key : ("createMap setMapType setLayout setZoom setCentre setBounds showUserLocation addMarker updateMarker "
 				+ "showMarker addPolyline addPolygon addCircleOverlay removeMarker removePolyline removePolygon "
-				+ "removeCircleOverlay showInfoWindow hideInfoWindow drawMapToBitmap enableInput").split( " " ))
+				+ "removeCircleOverlay showInfoWindow hideInfoWindow drawMapToBitmap enableInput setBearing setTilt").split( " " ))
 			assertEquals( key, "false", call( key, "'x'" ) );
+		assertEquals( "false", call( "addPolygon", "3 {colour:1,fillColour:2,width:1,zIndex:0,visible:true,geodesic:false,points:[],holes:[]}" ) );
 	}
 
 	@Test
@@ -168,6 +175,11 @@ public class NativeMapsTest
 		assertEquals( "-1", call( "addMarker", "1 " + marker( false, true ) ) );
 		assertEquals( "-1", call( "addPolyline", "2 " + LINE ) );
 		assertEquals( "-1", call( "addCircleOverlay", "4 " + CIRCLE ) );
+		assertEquals( "false", call( "removeMarker", "1" ) );
+		for (String key : "zoomIn zoomOut stopAnimation".split( " " )) assertEquals( key, "null", call( key, "" ) );
+		assertEquals( "null", call( "setCentre", "51.5 0 -1 0 0" ) );
+		assertEquals( "null", call( "showUserLocation", "1" ) );
+		assertEquals( "null", call( "setLayout", "200 100 10 20" ) );
 	}
 
 	@Test
@@ -269,6 +281,7 @@ public class NativeMapsTest
 		assertEquals( "nativemaps:marker:touched 1", events.get( 1 ) );
 		assertEquals( "true", call( "removeMarker", "1" ) );
 		assertEquals( "false", call( "removeMarker", "1" ) );
+		assertEquals( "true", call( "updateMarker", "1 {latitude:51.5,longitude:0.01,title:'b',info:'',draggable:false,infoWindowEnabled:true,visible:true}" ) );
 	}
 
 	@Test
@@ -289,6 +302,10 @@ public class NativeMapsTest
 		assertTrue( map.startsWith( "nativemaps:map:touched 51.50" ) );
 		assertEquals( Arrays.asList( "nativemaps:marker:touched 1", map, "nativemaps:marker:touched 1",
 				"nativemaps:marker:infowindow:touched 1", map, "nativemaps:marker:infowindow:touched 1" ), events );
+		// Id 1 added again elsewhere: the first pin stays on the map untracked, and its tap is consumed.
+		call( "addMarker", "1 {colour:120,latitude:51.5,longitude:0.01,title:'Pin',info:'here',draggable:false,infoWindowEnabled:true}" );
+		touch( 50, 160, 185 );
+		assertEquals( "nativemaps:marker:touched -1", events.get( 6 ) );
 	}
 
 	@Test
@@ -352,10 +369,13 @@ public class NativeMapsTest
 		centredMap();
 		assertEquals( "true", call( "setMapType", "2" ) );
 		FREObject image = FREObject.newObject( "Object", null );
-		image.setProperty( "image", FREBitmapData.newBitmapData( 20, 20, true, new Byte[]{ -1, 0, -1, 0 } ) );
+		image.setProperty( "image", FREBitmapData.newBitmapData( 20, 20, true, new Byte[]{ -1, -1, 0, 0 } ) );
 		call( "addMarker", fre( 1 ), fre( new JSONObject( marker( false, true ) ) ), image );
 		assertEquals( "true", call( "requestMapBitmapData", "" ) );
 		assertEquals( Arrays.asList( "nativemaps:map:bitmap:ready ready" ), events );
+		FREBitmapData small = FREBitmapData.newBitmapData( 10, 10, true, new Byte[]{ 1, 2, 3, 4 } );
+		assertEquals( "false", call( "drawMapToBitmap", small ) );
+		assertThrows( FREInvalidObjectException.class, small::getBits );
 		byte[] corner = new byte[4], pin = new byte[4], again = new byte[4];
 		FREBitmapData first = FREBitmapData.newBitmapData( 320, 400, true, new Byte[]{ 1, 2, 3, 4 } );
 		FREBitmapData second = FREBitmapData.newBitmapData( 320, 400, true, new Byte[]{ 1, 2, 3, 4 } );
@@ -367,7 +387,7 @@ public class NativeMapsTest
 		second.acquire();
 		second.getBits().get( again );
 		assertArrayEquals( new byte[]{ 0x2a, 0x3b, 0x2f, -1 }, corner );
-		assertArrayEquals( new byte[]{ 0, -1, 0, -1 }, pin );
+		assertArrayEquals( new byte[]{ 0, 0, -1, -1 }, pin );
 		assertArrayEquals( new byte[]{ 4, 3, 2, 1 }, again );
 	}
 
@@ -397,19 +417,34 @@ public class NativeMapsTest
 		Intent intent = shadowOf( air ).getNextStartedActivity();
 		assertEquals( Arrays.asList( Intent.ACTION_VIEW, "geo:0,0?q=London" ), Arrays.asList( intent.getAction(), intent.getDataString() ) );
 		assertEquals( "false", call( "showMap", "" ) );
+		// The AIR surface with two more surfaces after it: each walk re-attaches a surface once, in place.
+		View airSurface = air.getCurrentFocus();
+		ViewGroup frame = (ViewGroup) airSurface.getParent();
+		SurfaceView mapSurface = new SurfaceView( air ), videoSurface = new SurfaceView( air );
+		frame.addView( mapSurface );
+		frame.addView( videoSurface );
 		List<String> surface = new ArrayList<String>();
-		air.getCurrentFocus().addOnAttachStateChangeListener( new View.OnAttachStateChangeListener()
+		for (View v : Arrays.asList( airSurface, mapSurface, videoSurface ))
 		{
-			@Override
-			public void onViewAttachedToWindow( View v ) { surface.add( "attached" ); }
+			String name = v == airSurface ? "air" : v == mapSurface ? "map" : "video";
+			v.addOnAttachStateChangeListener( new View.OnAttachStateChangeListener()
+			{
+				@Override
+				public void onViewAttachedToWindow( View v ) { surface.add( name ); }
 
-			@Override
-			public void onViewDetachedFromWindow( View v ) { surface.add( "detached" ); }
-		} );
+				@Override
+				public void onViewDetachedFromWindow( View v ) { surface.add( "-" + name ); }
+			} );
+		}
+		airController.pause().resume();
+		assertEquals( Arrays.asList( "-map", "map", "-video", "video" ), surface );
+		assertTrue( mapSurface.isZOrderedOnTop() );
+		surface.clear();
 		assertEquals( "true", call( "hideMap", "" ) );
-		assertEquals( Arrays.asList( "detached", "attached" ), surface );
+		assertEquals( Arrays.asList( "-air", "air", "-map", "map", "-video", "video" ), surface );
 		surface.clear();
 		assertEquals( "null", call( "prepareViewOrder", "" ) );
-		assertEquals( Arrays.asList( "detached", "attached" ), surface );
+		assertEquals( Arrays.asList( "-air", "air" ), surface );
+		assertEquals( 2, frame.indexOfChild( videoSurface ) );
 	}
 }

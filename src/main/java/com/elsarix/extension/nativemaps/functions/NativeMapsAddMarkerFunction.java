@@ -11,6 +11,8 @@ import com.adobe.fre.FREWrongThreadException;
 import com.elsarix.extension.nativemaps.NativeMapFragment;
 import com.google.android.gms.maps.model.LatLng;
 
+import java.nio.ByteOrder;
+
 /**
  * Adds a marker; args[0] is the overlay ID, args[1] holds the marker fields and args[2] may carry
  * an "image" bitmap.
@@ -105,15 +107,24 @@ public class NativeMapsAddMarkerFunction implements FREFunction
 			try
 			{
 				bitmapData.acquire();
-		    	int width  = bitmapData.getWidth();
-		        int height = bitmapData.getHeight();
-		        // The pixels are copied straight from the AIR buffer into an ARGB_8888 bitmap, so
-		        // the buffer must hold width*height*4 bytes.
-		        bmp = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-		        bmp.copyPixelsFromBuffer(bitmapData.getBits());
-		    	// release is skipped if an earlier step throws, and a failed conversion just
-		    	// leaves bmp null, which gives a marker with no custom image.
-		    	bitmapData.release();
+				try
+				{
+			    	int width  = bitmapData.getWidth();
+			        int height = bitmapData.getHeight();
+			        // The pixels are read from the AIR buffer as little-endian ARGB colours, so the
+			        // buffer must hold width*height*4 bytes; setPixels keeps red and blue in place
+			        // whatever the bitmap's byte order.
+			        bmp = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+			        int[] pixels = new int[width * height];
+			        bitmapData.getBits().order(ByteOrder.LITTLE_ENDIAN).asIntBuffer().get(pixels);
+			        bmp.setPixels(pixels, 0, width, 0, 0, width, height);
+				}
+				finally
+				{
+			    	// Released on every path; a failed conversion gives a marker with no custom
+			    	// image, or a blank one if the bitmap was already made.
+			    	bitmapData.release();
+				}
 			}
 			catch (Exception e)
 			{

@@ -157,9 +157,11 @@ public class NativeMapsAddPolygonFunction implements FREFunction
 			
 			objectToReturn = FREObject.newObject( newId ); 	
 		} 
-		catch (FREWrongThreadException e) 
+		catch (Exception e) 
 		{
+			// An empty outer ring fails isClockwise, and the call returns false.
 			Log.i (TAG, "ERROR happened");
+			try { objectToReturn = FREObject.newObject( false ); } catch (Exception e2) {}
 		}
 
 		

@@ -47,10 +47,15 @@ public class NativeMapsDrawMapToBitmapFunction implements FREFunction
 		    bb.position(0);
 		    bb.order(ByteOrder.LITTLE_ENDIAN);
 		    
-			NativeMapFragment.getInstance().getCapturedBitmap(bb);
-			
-		    // release is skipped if the capture throws, which leaves the bitmap acquired.
-		    bitmapData.release();
+			try
+			{
+				NativeMapFragment.getInstance().getCapturedBitmap(bb);
+			}
+			finally
+			{
+				// Released when the capture throws too, so the bitmap is not left acquired.
+				bitmapData.release();
+			}
 			
 			
 			objectToReturn = FREObject.newObject( true ); 

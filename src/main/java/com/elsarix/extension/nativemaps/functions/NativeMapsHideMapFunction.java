@@ -69,11 +69,11 @@ public class NativeMapsHideMapFunction implements FREFunction {
                     Boolean fukun_test = w instanceof SurfaceView;
                     if (fukun_test == true) {
                         // The view is removed and added again so the new Z order setting takes
-                        // effect; it is re-added at the end of its parent, so child order changes.
+                        // effect; it is re-added at its own index, so child order stays.
                         ViewGroup pv = (ViewGroup) w.getParent();
                         pv.removeView(w);
                         ((SurfaceView) w).setZOrderMediaOverlay(true);
-                        pv.addView(w);
+                        pv.addView(w, i);
                         Log.d("NATIVEMAPS", "Modified map surface.");
                     }
                 }

@@ -49,11 +49,11 @@ public class NativeMapsPrepareViewOrderFunction implements FREFunction {
                 // surfaces such as the map keep their setting.
                 if (fukun_test == true && "AIRWindowSurfaceView".equals(w.getClass().getSimpleName())) {
                     ViewGroup pv = (ViewGroup) w.getParent();
-                    // Removal and re-adding make the Z order change apply; the view ends up last
-                    // in its parent.
+                    // Removal and re-adding make the Z order change apply; the view keeps its
+                    // index in its parent.
                     pv.removeView(w);
                     ((SurfaceView) w).setZOrderMediaOverlay(false);
-                    pv.addView(w);
+                    pv.addView(w, i);
                 }
             }
         }

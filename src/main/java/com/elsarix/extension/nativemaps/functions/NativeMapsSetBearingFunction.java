@@ -23,13 +23,13 @@ public class NativeMapsSetBearingFunction implements FREFunction {
         FREObject returnObject = null;
 
         boolean failed= false;
-        // Read before parsing, so this throws outside any try when there is no map or fragment.
-        double bearing = NativeMapFragment.getInstance().getMap().getCameraPosition().bearing;
+        double bearing = 0;
         boolean animated = true;
         int duration = 1000;
         // Expects bearing, animated flag and duration in ms; any missing one makes the call return
-        // false.
+        // false. The map is read first, so a call before the map exists returns false too.
         try {
+            bearing = NativeMapFragment.getInstance().getMap().getCameraPosition().bearing;
             bearing = args[0].getAsDouble();
             animated = args[1].getAsBool();
             duration = args[2].getAsInt();

@@ -60,10 +60,10 @@ public class NativeMapsSetCentreFunction implements FREFunction
             } catch (Exception e) {}
         } else
         {
-            // -1 keeps the current zoom level
-            if (zoom == -1)
-            	zoom = NativeMapFragment.getInstance().getMap().getCameraPosition().zoom;
             try {
+               // -1 keeps the current zoom level
+               if (zoom == -1)
+               	zoom = NativeMapFragment.getInstance().getMap().getCameraPosition().zoom;
                LatLng loc = new LatLng(latitude,longitude);
 
                // Only exactly 1 animates; any other value moves the camera instantly.
@@ -92,7 +92,7 @@ public class NativeMapsSetCentreFunction implements FREFunction
 	            }
 
                 returnObj = FREObject.newObject(true);
-            } catch (FREWrongThreadException e) {
+            } catch (Exception e) {
                 Log.i(TAG, "ERROR happened");
             }
         }

@@ -56,11 +56,11 @@ public class NativeMapsSetLayoutFunction implements FREFunction
                 rlp.leftMargin = x;
                 rlp.topMargin = y;
                 // The view is looked up by NativeMapActivity.CONTENT_VIEW_ID; if no view has that
-                // id, findViewById returns null and this call throws.
+                // id, findViewById returns null, this call throws and the function returns null.
                 NativeMapsExtension.context.getActivity().getWindow().findViewById(NativeMapActivity.CONTENT_VIEW_ID).setLayoutParams(rlp);
 
                 returnObj = FREObject.newObject(true);
-            } catch (FREWrongThreadException e) {
+            } catch (Exception e) {
                 Log.i(TAG, "ERROR happened");
             }
         }

@@ -25,13 +25,13 @@ public class NativeMapsSetTiltFunction implements FREFunction
     	FREObject returnObj = null;
     	boolean parsedInputs = true;
 
-        // Read before parsing, so the map must already exist even when the arguments turn out to
-        // be invalid.
-        double tilt = NativeMapFragment.getInstance().getMap().getCameraPosition().tilt;
+        double tilt = 0;
         boolean animate = true;
         int duration = 1000;
 
+        // The map is read first, so a call before the map exists returns false.
         try {
+            tilt = NativeMapFragment.getInstance().getMap().getCameraPosition().tilt;
             tilt = args[0].getAsDouble();
             animate = args[1].getAsBool();
             duration = args[2].getAsInt();

@@ -50,7 +50,7 @@ public class NativeMapsShowUserLocationFunction implements FREFunction
                     NativeMapFragment.getInstance().getMap().setMyLocationEnabled(true);
 
                 returnObj = FREObject.newObject(true);
-            } catch (FREWrongThreadException e) {
+            } catch (Exception e) {
                 Log.i(TAG, "ERROR happened");
             }
         }

@@ -27,7 +27,7 @@ public class NativeMapsStopAnimationFunction implements FREFunction
             // MAP_MOVE_COMPLETE is sent for it.
             NativeMapFragment.getInstance().getMap().stopAnimation();
             returnObj = FREObject.newObject(true);
-        } catch (FREWrongThreadException e) {
+        } catch (Exception e) {
             Log.i(TAG, "ERROR happened");
         }
         return returnObj;

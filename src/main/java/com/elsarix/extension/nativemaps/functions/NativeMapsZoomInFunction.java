@@ -27,7 +27,7 @@ public class NativeMapsZoomInFunction implements FREFunction
         try {
             NativeMapFragment.getInstance().getMap().animateCamera(CameraUpdateFactory.zoomIn());
             returnObj = FREObject.newObject(true);
-        } catch (FREWrongThreadException e) {
+        } catch (Exception e) {
             Log.i(TAG, "ERROR happened");
         }
         return returnObj;

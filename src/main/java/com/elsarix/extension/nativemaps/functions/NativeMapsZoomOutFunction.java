@@ -27,7 +27,7 @@ public class NativeMapsZoomOutFunction implements FREFunction
         try {
             NativeMapFragment.getInstance().getMap().animateCamera(CameraUpdateFactory.zoomOut());
             returnObj = FREObject.newObject(true);
-        } catch (FREWrongThreadException e) {
+        } catch (Exception e) {
             Log.i(TAG, "ERROR happened");
         }
         return returnObj;
