@@ -3,6 +3,7 @@ package com.elsarix.extension.camerarollextended;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Application;
+import android.content.ClipData;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -28,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -35,6 +37,8 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -120,7 +124,12 @@ public class CameraRollExtendedTest
 
 	Activity launch( Intent intent ) throws Exception
 	{
-		return Robolectric.buildActivity( Class.forName( intent.getComponent().getClassName() ).asSubclass( Activity.class ), intent ).setup().get();
+		return start( intent ).get();
+	}
+
+	ActivityController<? extends Activity> start( Intent intent ) throws Exception
+	{
+		return Robolectric.buildActivity( Class.forName( intent.getComponent().getClassName() ).asSubclass( Activity.class ), intent ).setup();
 	}
 
 	void idle()
@@ -195,20 +204,40 @@ public class CameraRollExtendedTest
 	@Test
 	public void nativePickerSelectsCopiesUnreadableContentAndCancels() throws Exception
 	{
-		Uri doc = Uri.parse( "content://com.example.docs/-docs/image:42" );
+		Uri doc = Uri.parse( "content://com.example.docs/-docs/image:42" ), lost = Uri.parse( "content://com.example.docs/-docs/image:43" );
 		shadowOf( app.getContentResolver() ).registerInputStream( doc, new ByteArrayInputStream( "pixels".getBytes() ) );
+		// The second document's stream breaks after three bytes.
+		shadowOf( app.getContentResolver() ).registerInputStream( lost, new InputStream()
+		{
+			int read = 0;
+
+			@Override
+			public int read() throws IOException
+			{
+				if (read++ < 3) return 'p';
+				throw new IOException( "gone" );
+			}
+		} );
 		assertTrue( call( "browseForAsset", browse( true, 2 ) ).getAsBool() );
-		Activity picker = launch( shadowOf( app ).getNextStartedActivity() );
+		ActivityController<? extends Activity> browsing = start( shadowOf( app ).getNextStartedActivity() );
+		Activity picker = browsing.get();
 		Intent chooser = shadowOf( app ).getNextStartedActivity();
 		Intent pick = chooser.getParcelableExtra( Intent.EXTRA_INTENT );
 		assertEquals( "image/*", pick.getType() );
 		assertTrue( pick.getBooleanExtra( Intent.EXTRA_ALLOW_MULTIPLE, false ) );
-		shadowOf( picker ).receiveResult( chooser, Activity.RESULT_OK, new Intent().setData( doc ) );
+		// The chooser covers the picker activity, which starts again before it gets the result.
+		browsing.pause().stop().restart();
+		assertNull( shadowOf( app ).getNextStartedActivity() );
+		Intent picked = new Intent();
+		picked.setClipData( ClipData.newRawUri( "", doc ) );
+		picked.getClipData().addItem( new ClipData.Item( lost ) );
+		shadowOf( picker ).receiveResult( chooser, Activity.RESULT_OK, picked );
 		assertTrue( last(), last().startsWith( "camerarollextended:select {\"assets\":[{\"filename\":\"docs_image_42\"" ) );
 
 		String path = call( "getNativePathForAsset", asset( doc.toString(), "full:resolution" ) ).getAsString();
 		assertEquals( new File( app.getFilesDir(), "docs_image_42" ).getAbsolutePath(), path );
 		assertEquals( "pixels", new String( Files.readAllBytes( new File( path ).toPath() ) ) );
+		assertFalse( new File( app.getFilesDir(), "docs_image_43" ).exists() );
 
 		call( "browseForAsset", browse( true, 1 ) );
 		picker = launch( shadowOf( app ).getNextStartedActivity() );
@@ -223,11 +252,16 @@ public class CameraRollExtendedTest
 	{
 		Robolectric.setupContentProvider( ExampleHost.Media.class, MediaStore.AUTHORITY );
 		ExampleHost.Media.add( app, "old.png", 8, 8 );
-		ExampleHost.Media.add( app, "new.png", 8, 8 );
+		ExampleHost.Media.add( app, "new #1.png", 8, 8 );
 		assertTrue( call( "browseForAsset", browse( false, 3 ) ).getAsBool() );
-		Activity picker = launch( shadowOf( app ).getNextStartedActivity() );
+		ActivityController<? extends Activity> browsing = start( shadowOf( app ).getNextStartedActivity() );
+		Activity picker = browsing.get();
 		Intent request = shadowOf( app ).getNextStartedActivity();
-		Activity selector = launch( request );
+		ActivityController<? extends Activity> selecting = start( request );
+		// Recreated, as on a rotation: the grid keeps one fragment.
+		selecting.recreate();
+		Activity selector = selecting.get();
+		assertEquals( 1, ((ViewGroup) selector.findViewById( R.id.image_grid )).getChildCount() );
 		Button submit = selector.findViewById( R.id.commit );
 		assertEquals( "Done", submit.getText().toString() );
 		assertFalse( submit.isEnabled() );
@@ -240,13 +274,15 @@ public class CameraRollExtendedTest
 		grid.performItemClick( null, 1, 1 );
 		assertEquals( "Done (1 / 3)", submit.getText().toString() );
 		submit.performClick();
+		browsing.pause().stop().restart();
+		assertNull( shadowOf( app ).getNextStartedActivity() );
 		shadowOf( picker ).receiveResult( request, shadowOf( selector ).getResultCode(), shadowOf( selector ).getResultIntent() );
 
 		JSONObject picked = new JSONObject( last().substring( "camerarollextended:select ".length() ) ).getJSONArray( "assets" ).getJSONObject( 0 );
-		assertEquals( "new.png", picked.getString( "filename" ) );
+		assertEquals( "new #1.png", picked.getString( "filename" ) );
 		assertEquals( 8, picked.getInt( "width" ) );
 		String path = call( "getFileForAsset", asset( picked.getString( "url" ), "full:resolution" ) ).getAsString();
-		assertTrue( path, path.endsWith( "/new.png" ) && new File( path ).exists() );
+		assertTrue( path, path.endsWith( "/new #1.png" ) && new File( path ).exists() );
 	}
 
 	@Test

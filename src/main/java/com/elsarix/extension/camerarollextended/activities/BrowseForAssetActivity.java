@@ -18,8 +18,8 @@ import com.elsarix.extension.camerarollextended.util.IEventDispatcher;
 import java.util.ArrayList;
 
 /**
- * Hosts the system content picker; each start sends the picked assets to the store and raises one
- * select or cancel event on the static dispatcher, then finishes.
+ * Hosts the system content picker, opened on the first start; its result sends the picked assets to
+ * the store and raises one select or cancel event on the static dispatcher, then finishes.
  */
 public class BrowseForAssetActivity extends Activity
 {
@@ -29,6 +29,7 @@ public class BrowseForAssetActivity extends Activity
 	public static IEventDispatcher dispatcher = null;
 
 	private BrowseOptions _options;
+	private boolean _pickerStarted = false;
 
 
 	@Override
@@ -41,6 +42,8 @@ public class BrowseForAssetActivity extends Activity
 		// to unparcel it.
 		extras.setClassLoader( BrowseOptions.class.getClassLoader() );
 		this._options = extras.getParcelable( "options" );
+		// A recreated activity still gets the running picker's result.
+		_pickerStarted = savedInstanceState != null;
 	}
 
 
@@ -48,6 +51,10 @@ public class BrowseForAssetActivity extends Activity
 	protected void onStart()
 	{
 		super.onStart();
+
+		// onStart runs again when the picker returns, before its result: one picker only.
+		if (_pickerStarted) return;
+		_pickerStarted = true;
 
 		// From SDK 19 GET_CONTENT with OPENABLE can return several items through ClipData; older
 		// devices fall back to a single-item PICK.

@@ -13,6 +13,7 @@ import com.elsarix.extension.camerarollextended.events.CameraRollExtendedEvent;
 import com.elsarix.extension.camerarollextended.util.FREUtils;
 import com.elsarix.extension.camerarollextended.util.IEventDispatcher;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -27,18 +28,25 @@ public class MultiImagePickerActivity extends Activity
 	public static final int BROWSE_REQUEST_CODE = 2;
 	public static IEventDispatcher dispatcher = null;
 
+	private boolean _selectorStarted = false;
+
 
 	@Override
 	protected void onCreate( Bundle savedInstanceState )
 	{
 		super.onCreate( savedInstanceState );
-
+		// A recreated activity still gets the running selector's result.
+		_selectorStarted = savedInstanceState != null;
 	}
 
 	@Override
 	protected void onStart()
 	{
 		super.onStart();
+
+		// onStart runs again when the selector returns, before its result: one selector only.
+		if (_selectorStarted) return;
+		_selectorStarted = true;
 
 		Intent selectorIntent = new Intent( this, SelectorActivity.class );
 		// The options parcel is passed through unchanged to the selector.
@@ -79,7 +87,7 @@ public class MultiImagePickerActivity extends Activity
 						Asset asset = new Asset();
 						// Selector results are plain file paths, so a file uri is built;
 						// populateAssetFromUri then takes its file branch.
-						asset.uri = Uri.parse( "file://" + path );
+						asset.uri = Uri.fromFile( new File( path ) );
 						Asset.populateAssetFromUri(this, asset );
 
 						FREUtils.log( TAG, "ASSET: %s", asset.toString() );

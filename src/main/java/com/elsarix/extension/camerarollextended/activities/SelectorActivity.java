@@ -61,9 +61,11 @@ public class SelectorActivity extends FragmentActivity implements MultiImageSele
         }
 
         setContentView(R.layout.activity_default);
-        getSupportFragmentManager().beginTransaction()
-                                   .add(R.id.image_grid, Fragment.instantiate(this, MultiImageSelectorFragment.class.getName(), bundle))
-                                   .commit();
+        // A recreated activity gets its grid fragment back from the fragment manager.
+        if (savedInstanceState == null)
+            getSupportFragmentManager().beginTransaction()
+                                       .add(R.id.image_grid, Fragment.instantiate(this, MultiImageSelectorFragment.class.getName(), bundle))
+                                       .commit();
 
         // 返回按钮
         findViewById(R.id.btn_back).setOnClickListener(new View.OnClickListener()

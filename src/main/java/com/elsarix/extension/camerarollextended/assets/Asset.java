@@ -98,28 +98,40 @@ public class Asset
 				if( VIDEO.equals(asset.type) )
 				{
 					Cursor cursor = cr.query( asset.uri, MEDIA_COLUMNS, null, null, null );
-					if (cursor.moveToFirst())
+					try
 					{
-						// The MediaStore title is used only when no filename came from the path.
-						if (asset.filename.equals("")) asset.filename = cursor.getString( cursor.getColumnIndex( MediaStore.Video.Media.TITLE ) );
-						asset.width = cursor.getLong( cursor.getColumnIndex( MediaStore.Video.Media.WIDTH ) );
-						asset.height = cursor.getLong( cursor.getColumnIndex( MediaStore.Video.Media.HEIGHT ) );
-						asset.size = cursor.getLong( cursor.getColumnIndex( MediaStore.Video.Media.SIZE ) );
+						if (cursor.moveToFirst())
+						{
+							// The MediaStore title is used only when no filename came from the path.
+							if (asset.filename.equals("")) asset.filename = cursor.getString( cursor.getColumnIndex( MediaStore.Video.Media.TITLE ) );
+							asset.width = cursor.getLong( cursor.getColumnIndex( MediaStore.Video.Media.WIDTH ) );
+							asset.height = cursor.getLong( cursor.getColumnIndex( MediaStore.Video.Media.HEIGHT ) );
+							asset.size = cursor.getLong( cursor.getColumnIndex( MediaStore.Video.Media.SIZE ) );
+						}
 					}
-					cursor.close();
+					finally
+					{
+						cursor.close();
+					}
 				}
 				else
 				{
 					Cursor cursor = cr.query( asset.uri, IMAGE_COLUMNS, null, null, null );
-					if (cursor.moveToFirst())
+					try
 					{
-						if (asset.filename.equals("")) asset.filename = cursor.getString( cursor.getColumnIndex( MediaStore.Images.Media.TITLE ) );
-						asset.width = cursor.getLong( cursor.getColumnIndex( MediaStore.Images.Media.WIDTH ) );
-						asset.height = cursor.getLong( cursor.getColumnIndex( MediaStore.Images.Media.HEIGHT ) );
-						asset.size = cursor.getLong( cursor.getColumnIndex( MediaStore.Images.Media.SIZE ) );
-						asset.orientation = Integer.toString( cursor.getInt( cursor.getColumnIndex( MediaStore.Images.Media.ORIENTATION ) ) );
+						if (cursor.moveToFirst())
+						{
+							if (asset.filename.equals("")) asset.filename = cursor.getString( cursor.getColumnIndex( MediaStore.Images.Media.TITLE ) );
+							asset.width = cursor.getLong( cursor.getColumnIndex( MediaStore.Images.Media.WIDTH ) );
+							asset.height = cursor.getLong( cursor.getColumnIndex( MediaStore.Images.Media.HEIGHT ) );
+							asset.size = cursor.getLong( cursor.getColumnIndex( MediaStore.Images.Media.SIZE ) );
+							asset.orientation = Integer.toString( cursor.getInt( cursor.getColumnIndex( MediaStore.Images.Media.ORIENTATION ) ) );
+						}
 					}
-					cursor.close();
+					finally
+					{
+						cursor.close();
+					}
 				}
 			}
 			catch (Exception e)

@@ -91,10 +91,15 @@ public class AssetStore
             }
             catch (IOException e)
             {
+                // A failed copy leaves no partial file, and the asset keeps its own paths.
                 FREUtils.handleException( e );
+                is.close();
+                fos.close();
+                _activity.deleteFile( filename );
+                return;
             }
 
-            // The streams close only on this path; a failure before here skips closing.
+            // The streams close only on these paths; a failure before here skips closing.
             is.close();
             fos.close();
 

@@ -36,8 +36,6 @@ public class BrowseOptions implements Parcelable
 
 	@Override
 	public void writeToParcel(Parcel dest, int flags) {
-		// submitLabel and countLabel are not written here, so a copy rebuilt from a parcel keeps
-		// their default values.
 		dest.writeInt( this.maximumCount );
 		dest.writeInt( (this.autoCloseOnCountReached) ? 1 : 0 );
 		dest.writeInt( (this.autoLoadBitmapData) ? 1 : 0 );
@@ -45,6 +43,8 @@ public class BrowseOptions implements Parcelable
 		dest.writeString( this.autoLoadType );
 		dest.writeString( this.title );
 		dest.writeInt( (this.useNativePicker) ? 1 : 0 );
+		dest.writeString( this.submitLabel );
+		dest.writeString( this.countLabel );
 	}
 	
 	public BrowseOptions() {}
@@ -60,11 +60,14 @@ public class BrowseOptions implements Parcelable
 		// Booleans travel as ints: 1 reads back as true, any other value as false.
 		this.autoCloseOnCountReached = ( source.readInt() == 1 );
 		this.autoLoadBitmapData = ( source.readInt() == 1 );
-		// Strings are read in the same order they were written: type, autoLoadType, title.
+		// Strings are read in the same order they were written: type, autoLoadType, title, then
+		// the labels after useNativePicker.
 		this.type = source.readString();
 		this.autoLoadType = source.readString();
 		this.title = source.readString();	
 		this.useNativePicker = (source.readInt() == 1);
+		this.submitLabel = source.readString();
+		this.countLabel = source.readString();
 	}
 	
 	public static final Parcelable.Creator<BrowseOptions> CREATOR = new Parcelable.Creator<BrowseOptions>()

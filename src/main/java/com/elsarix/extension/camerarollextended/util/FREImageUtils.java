@@ -24,11 +24,18 @@ public class FREImageUtils
     public static Bitmap getFREObjectAsBitmap( FREBitmapData object ) throws Exception
     {
         object.acquire();
-        Bitmap bmp = Bitmap.createBitmap( object.getWidth(), object.getHeight(), Bitmap.Config.ARGB_8888 );
-        bmp.copyPixelsFromBuffer( object.getBits() );
-
-        // Released before the colour filter pass, which works only on the copied Bitmap.
-        object.release();
+        Bitmap bmp;
+        try
+        {
+            bmp = Bitmap.createBitmap( object.getWidth(), object.getHeight(), Bitmap.Config.ARGB_8888 );
+            bmp.copyPixelsFromBuffer( object.getBits() );
+        }
+        finally
+        {
+            // Released before the colour filter pass, which works only on the copied Bitmap, and
+            // when the copy fails.
+            object.release();
+        }
 
         // swap the red and blue channels
         ColorMatrix colorMatrix = new ColorMatrix( new float[]{

@@ -129,20 +129,25 @@ public class LoadBitmapTask extends AsyncTask<Void, Void, Asset>
 				{
 					FREUtils.log( TAG, "TRY: Load Copy" );
 					String filename = AssetStore.filenameForAsset( asset );
-					// This stream is not closed here.
 					FileInputStream in = _controller.activity.openFileInput( filename );
-					
-					if ("thumbnail".equals( asset.representation ))
-					{	
-						asset.bitmap = ThumbnailUtils.extractThumbnail( BitmapFactory.decodeStream( in ), 96, 96);			
+					try
+					{
+						if ("thumbnail".equals( asset.representation ))
+						{	
+							asset.bitmap = ThumbnailUtils.extractThumbnail( BitmapFactory.decodeStream( in ), 96, 96);			
+						}
+						else if ("thumbnail:aspect:ratio".equals( asset.representation ))
+						{	
+							asset.bitmap = ThumbnailUtils.extractThumbnail( BitmapFactory.decodeStream( in ), 512, 384);		
+						}
+						else if ("full:resolution".equals( asset.representation ))
+						{	
+							asset.bitmap = BitmapFactory.decodeStream( in );		
+						}
 					}
-					else if ("thumbnail:aspect:ratio".equals( asset.representation ))
-					{	
-						asset.bitmap = ThumbnailUtils.extractThumbnail( BitmapFactory.decodeStream( in ), 512, 384);		
-					}
-					else if ("full:resolution".equals( asset.representation ))
-					{	
-						asset.bitmap = BitmapFactory.decodeStream( in );		
+					finally
+					{
+						in.close();
 					}
 				}
 				else
