@@ -52,8 +52,7 @@ public class NativeMapFragment extends MapFragment
 	}
 
 	public static NativeMapFragment createFragment() {
-		NativeMapFragment frag = new NativeMapFragment();
-		return frag;
+		return new NativeMapFragment();
 	}
 
 	public static NativeMapFragment createFragmentWithOptions(GoogleMapOptions options) {
@@ -769,13 +768,13 @@ public class NativeMapFragment extends MapFragment
 		// This hides the parent container of the view with CONTENT_VIEW_ID, not the fragment view
 		// itself.
 		View parent = (View) NativeMapsExtension.context.getActivity().getWindow().findViewById(CONTENT_VIEW_ID).getParent();
-		((ViewGroup) parent).setVisibility(View.INVISIBLE);
+		parent.setVisibility(View.INVISIBLE);
 	}
 
 	public void showMap()
 	{
 		View parent = (View) NativeMapsExtension.context.getActivity().getWindow().findViewById(CONTENT_VIEW_ID).getParent();
-		((ViewGroup) parent).setVisibility(View.VISIBLE);
+		parent.setVisibility(View.VISIBLE);
 	}
 
 	public Point getScreenPositionOfMarker(int markerId)
@@ -892,7 +891,7 @@ public class NativeMapFragment extends MapFragment
 
 			try
 			{
-				unfuck( viewGroup );
+				reorderSurfaceViews( viewGroup );
 			}
 			catch (Exception e) {
 				Log.d(TAG, "Exception caught: " + e.getMessage());
@@ -901,7 +900,7 @@ public class NativeMapFragment extends MapFragment
 	}
 
 	//walks the view tree and re-adds non-AIR surface views with a changed z-order
-	private void unfuck(ViewGroup viewGroup )
+	private void reorderSurfaceViews(ViewGroup viewGroup )
 	{
 		if (viewGroup == null) { return; }
 
@@ -915,14 +914,13 @@ public class NativeMapFragment extends MapFragment
 				View v = viewGroup.getChildAt(i);
 				if (v instanceof ViewGroup) {
 					try {
-						unfuck((ViewGroup)v);
+						reorderSurfaceViews((ViewGroup)v);
 					}
 					catch (Exception e) {
 					}
 				} else {
 
-					Boolean isSurface = (v instanceof SurfaceView);
-					if(isSurface) {
+					if(v instanceof SurfaceView) {
 						Log.d(TAG, "Found a surface view: " + v.getClass().getName());
 						if(!"AIRWindowSurfaceView".equals(v.getClass().getSimpleName())) {
 							// The first non-AIR SurfaceView found is put on top of the window. Any

@@ -66,12 +66,9 @@ public class NativeMapsAddPolygonFunction implements FREFunction
 			visible = polygonIn.getProperty("visible").getAsBool();
 			geodesic = polygonIn.getProperty("geodesic").getAsBool();
 			
-			FREArray points;
-			int count;
+			FREArray points = (FREArray)polygonIn.getProperty("points");
 			
-			points = (FREArray)polygonIn.getProperty("points");
-			
-			for (int j = 0; j < (count = (int)points.getLength()); j++)
+			for (int j = 0; j < points.getLength(); j++)
 			{
 				FREObject point = points.getObjectAt(j);
 				
@@ -88,7 +85,7 @@ public class NativeMapsAddPolygonFunction implements FREFunction
 			// point.
 			FREArray holes = (FREArray)polygonIn.getProperty("holes");
 						
-			for (int i = 0; i < (count = (int)holes.getLength()); i++)
+			for (int i = 0; i < holes.getLength(); i++)
 			{
 				FREObject polyHole = holes.getObjectAt(i);
 				
@@ -96,7 +93,7 @@ public class NativeMapsAddPolygonFunction implements FREFunction
 				ArrayList<LatLng> aPoly = new ArrayList<LatLng>();
 				
 				
-				for (int j = 0; j < (count = (int)hole.getLength()); j++)
+				for (int j = 0; j < hole.getLength(); j++)
 				{
 					FREObject point = hole.getObjectAt(j);
 					
@@ -110,7 +107,7 @@ public class NativeMapsAddPolygonFunction implements FREFunction
 				
 				// Holes and the outer ring are made to run the same way, because isClockwise is
 				// applied to both.
-				if (isClockwise(aPoly) == true)
+				if (isClockwise(aPoly))
 				{
 					java.util.Collections.reverse(aPoly);
 				}

@@ -61,9 +61,8 @@ public class NativeMapsAddPolylineFunction implements FREFunction
 			geodesic = polygonIn.getProperty("geodesic").getAsBool();
 			
 			FREArray points = (FREArray) polygonIn.getProperty("points");
-			int count;
 			
-			for (int i = 0; i < (count = (int)points.getLength()); i++)
+			for (int i = 0; i < points.getLength(); i++)
 			{
 				FREObject point = points.getObjectAt(i);
 				

@@ -37,10 +37,8 @@ public class NativeMapsGetBoundsFunction implements FREFunction
 			// camera it covers more than the area on screen.
 			LatLngBounds bounds = NativeMapFragment.getInstance().getMap().getProjection().getVisibleRegion().latLngBounds;
 
-			FREObject cornerSW = null, cornerNE = null;
-			
-			cornerSW = FREObject.newObject( "Object", null ); 	
-			cornerNE = FREObject.newObject( "Object", null ); 	
+			FREObject cornerSW = FREObject.newObject( "Object", null ); 	
+			FREObject cornerNE = FREObject.newObject( "Object", null ); 	
 			objectToReturn = FREObject.newObject( "Object", null ); 
 			
 			// SW

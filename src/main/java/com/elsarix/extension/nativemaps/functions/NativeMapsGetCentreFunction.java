@@ -36,9 +36,8 @@ public class NativeMapsGetCentreFunction implements FREFunction
 			LatLng position = NativeMapFragment.getInstance().getMap().getCameraPosition().target;
 
 			objectToReturn = FREObject.newObject( "Object", null ); 	
-			FREObject inObj;
 			
-			inObj = FREObject.newObject(position.latitude);
+			FREObject inObj = FREObject.newObject(position.latitude);
 			objectToReturn.setProperty("lat", inObj);
 			
 			inObj = FREObject.newObject(position.longitude);

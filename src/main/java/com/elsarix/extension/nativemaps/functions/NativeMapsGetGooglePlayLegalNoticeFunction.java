@@ -29,7 +29,7 @@ public class NativeMapsGetGooglePlayLegalNoticeFunction implements FREFunction {
         try {
             info = GooglePlayServicesUtil.getOpenSourceSoftwareLicenseInfo(NativeMapsExtension.context.getActivity());
         }
-        catch(Exception e2) {
+        catch(Exception e) {
         }
 
         try {

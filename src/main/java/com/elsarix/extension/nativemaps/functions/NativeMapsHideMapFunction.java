@@ -26,17 +26,17 @@ public class NativeMapsHideMapFunction implements FREFunction {
 
         FREObject returnObject = null;
 
-        Log.i("NATIVEMAPS", "Trying to unfuck");
+        Log.i("NATIVEMAPS", "Trying to reorder surface views");
         try {
             if (NativeMapsExtension.context.getActivity() != null) {
                 // getCurrentFocus can return null; the resulting exception is caught below and the
                 // call still returns true.
-                if (((ViewGroup) NativeMapsExtension.context.getActivity().getCurrentFocus().getRootView()) != null) {
-                    unfuck((ViewGroup) NativeMapsExtension.context.getActivity().getCurrentFocus().getRootView());
+                if (NativeMapsExtension.context.getActivity().getCurrentFocus().getRootView() != null) {
+                    reorderSurfaceViews((ViewGroup) NativeMapsExtension.context.getActivity().getCurrentFocus().getRootView());
                 }
             }
-        } catch (Exception eeeexxx) {
-            Log.i("NATIVEMAPS", "Exception : " + eeeexxx.getMessage());
+        } catch (Exception e) {
+            Log.i("NATIVEMAPS", "Exception : " + e.getMessage());
         }
 
         try {
@@ -52,7 +52,7 @@ public class NativeMapsHideMapFunction implements FREFunction {
     public static int CONTENT_VIEW_ID = 10101010;
 
     // Re-attaches every SurfaceView in the tree as a media overlay
-    private void unfuck(ViewGroup v) {
+    private void reorderSurfaceViews(ViewGroup v) {
         if (v != null) {
             // Only logs; the same re-attach runs on every version.
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
@@ -63,11 +63,10 @@ public class NativeMapsHideMapFunction implements FREFunction {
                 if (w instanceof ViewGroup) {
                     try {
                         // A failure in one subtree is swallowed so the siblings are still visited.
-                        unfuck((ViewGroup) w);
-                    } catch(Exception uuuuuuut) {}
+                        reorderSurfaceViews((ViewGroup) w);
+                    } catch(Exception e) {}
                 } else {
-                    Boolean fukun_test = w instanceof SurfaceView;
-                    if (fukun_test == true) {
+                    if (w instanceof SurfaceView) {
                         // The view is removed and added again so the new Z order setting takes
                         // effect; it is re-added at its own index, so child order stays.
                         ViewGroup pv = (ViewGroup) w.getParent();

@@ -41,13 +41,12 @@ public class NativeMapsPrepareViewOrderFunction implements FREFunction {
             if (w instanceof ViewGroup) {
                 try {
                     viewOrder((ViewGroup) w);
-                } catch (Exception uuuuuuut) {
+                } catch (Exception e) {
                 }
             } else {
-                Boolean fukun_test = w instanceof SurfaceView;
                 // Matches by simple class name, so only the AIR surface view is touched and other
                 // surfaces such as the map keep their setting.
-                if (fukun_test == true && "AIRWindowSurfaceView".equals(w.getClass().getSimpleName())) {
+                if (w instanceof SurfaceView && "AIRWindowSurfaceView".equals(w.getClass().getSimpleName())) {
                     ViewGroup pv = (ViewGroup) w.getParent();
                     // Removal and re-adding make the Z order change apply; the view keeps its
                     // index in its parent.

@@ -51,7 +51,7 @@ public class NativeMapsSetBearingFunction implements FREFunction {
 
                 CameraPosition cp = NativeMapFragment.getInstance().getMap().getCameraPosition();
 
-                CameraPosition cp2 = new CameraPosition.Builder()
+                CameraPosition newCamPos = new CameraPosition.Builder()
                         .target(cp.target)      // Keeps the current target location
                         .zoom(cp.zoom)          // Keeps the current zoom
                         .bearing((float)bearing)      // Update the bearing
@@ -59,8 +59,8 @@ public class NativeMapsSetBearingFunction implements FREFunction {
                         .build();               // Builds the new CameraPosition to use
 
                 // Duration is used only when animating, for example 1000 gives a one second turn.
-                if(animated) NativeMapFragment.getInstance().getMap().animateCamera(CameraUpdateFactory.newCameraPosition(cp2), duration, null);
-                else NativeMapFragment.getInstance().getMap().moveCamera(CameraUpdateFactory.newCameraPosition(cp2));
+                if(animated) NativeMapFragment.getInstance().getMap().animateCamera(CameraUpdateFactory.newCameraPosition(newCamPos), duration, null);
+                else NativeMapFragment.getInstance().getMap().moveCamera(CameraUpdateFactory.newCameraPosition(newCamPos));
 
                 returnObject = FREObject.newObject(true);
             } catch (Exception e) {

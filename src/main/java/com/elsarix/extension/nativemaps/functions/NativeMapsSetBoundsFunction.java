@@ -27,18 +27,18 @@ public class NativeMapsSetBoundsFunction implements FREFunction {
         FREObject returnObject = null;
 
         boolean failed = false;
-        double minLat1 = 0.0, minLon1 = 0.0;
-        double maxLat2 = 0.0, maxLon2 = 0.0;
+        double minLat = 0.0, minLon = 0.0;
+        double maxLat = 0.0, maxLon = 0.0;
         int padding = 0;
         boolean animated = true;
         // Expects six arguments: minLat, minLon, maxLat, maxLon, padding, animated; any missing
         // one returns false.
         try {
-            minLat1 = args[0].getAsDouble();
-            minLon1 = args[1].getAsDouble();
+            minLat = args[0].getAsDouble();
+            minLon = args[1].getAsDouble();
 
-            maxLat2 = args[2].getAsDouble();
-            maxLon2 = args[3].getAsDouble();
+            maxLat = args[2].getAsDouble();
+            maxLon = args[3].getAsDouble();
 
             padding = args[4].getAsInt();
             animated = args[5].getAsBool();
@@ -59,8 +59,8 @@ public class NativeMapsSetBoundsFunction implements FREFunction {
 
                 Log.i(TAG, "Doing the zoomToSpan!");
 
-                LatLng sw = new LatLng(minLat1, minLon1);
-                LatLng ne = new LatLng(maxLat2, maxLon2);
+                LatLng sw = new LatLng(minLat, minLon);
+                LatLng ne = new LatLng(maxLat, maxLon);
 
                 // LatLngBounds rejects a south latitude above the north one; that failure is only
                 // logged.

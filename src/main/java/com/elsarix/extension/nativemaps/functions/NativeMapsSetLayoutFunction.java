@@ -52,12 +52,12 @@ public class NativeMapsSetLayoutFunction implements FREFunction
             {
                 // The layout params are FrameLayout params, so the margins only place the view if
                 // its parent is a FrameLayout.
-                FrameLayout.LayoutParams rlp = new FrameLayout.LayoutParams(width, height);
-                rlp.leftMargin = x;
-                rlp.topMargin = y;
+                FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(width, height);
+                params.leftMargin = x;
+                params.topMargin = y;
                 // The view is looked up by NativeMapActivity.CONTENT_VIEW_ID; if no view has that
                 // id, findViewById returns null, this call throws and the function returns null.
-                NativeMapsExtension.context.getActivity().getWindow().findViewById(NativeMapActivity.CONTENT_VIEW_ID).setLayoutParams(rlp);
+                NativeMapsExtension.context.getActivity().getWindow().findViewById(NativeMapActivity.CONTENT_VIEW_ID).setLayoutParams(params);
 
                 returnObj = FREObject.newObject(true);
             } catch (Exception e) {

@@ -24,10 +24,10 @@ public class NativeMapsSetMapTypeFunction implements FREFunction
     	FREObject returnObj = null;
     	boolean parsedInputs = true;
 
-        int mt = GoogleMap.MAP_TYPE_NORMAL;
+        int mapType = GoogleMap.MAP_TYPE_NORMAL;
         try
         {
-        	mt = args[0].getAsInt();
+        	mapType = args[0].getAsInt();
         }
         catch (Exception e)
         {
@@ -46,7 +46,7 @@ public class NativeMapsSetMapTypeFunction implements FREFunction
             try {
                 // Any failure here, including an unaccepted type value, is caught and yields null
                 // instead of false.
-                NativeMapFragment.getInstance().getMap().setMapType(mt);
+                NativeMapFragment.getInstance().getMap().setMapType(mapType);
 
                 returnObj = FREObject.newObject(true);
 

@@ -31,7 +31,7 @@ public class NativeMapsUpdateMarkerFunction implements FREFunction
         double latitude = 0;
         double longitude = 0;
         boolean draggable = false;
-        boolean iwe = false;
+        boolean infoWindowEnabled = false;
         boolean visible = true;
 
         try {
@@ -44,7 +44,7 @@ public class NativeMapsUpdateMarkerFunction implements FREFunction
             title = marker.getProperty("title").getAsString();
             info = marker.getProperty("info").getAsString();
             draggable = marker.getProperty("draggable").getAsBool();
-            iwe = marker.getProperty("infoWindowEnabled").getAsBool();
+            infoWindowEnabled = marker.getProperty("infoWindowEnabled").getAsBool();
             visible = marker.getProperty("visible").getAsBool();
         } catch (Exception e) {
             parsedInputs = false;
@@ -64,7 +64,7 @@ public class NativeMapsUpdateMarkerFunction implements FREFunction
 
                 // Visibility is applied in a second call after the other fields, through the same
                 // path as the show-marker function.
-                NativeMapFragment.getInstance().updateMarker(id, loc, title, info, draggable, iwe);
+                NativeMapFragment.getInstance().updateMarker(id, loc, title, info, draggable, infoWindowEnabled);
                 NativeMapFragment.getInstance().showMarker(id, visible);
 
                 returnObj = FREObject.newObject(true);
