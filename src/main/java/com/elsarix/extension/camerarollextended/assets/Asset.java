@@ -158,10 +158,8 @@ public class Asset
 		}
 		else if (asset.uri.getScheme().equals("file"))
 		{
-			String extension = null;
-			
 			// Attempt to get the file extension
-			extension = MimeTypeMap.getFileExtensionFromUrl( asset.uri.getPath() );
+			String extension = MimeTypeMap.getFileExtensionFromUrl( asset.uri.getPath() );
 			if (extension == "")
 			{
 				int i = asset.uri.getPath().lastIndexOf('.');

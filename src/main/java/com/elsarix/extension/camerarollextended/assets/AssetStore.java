@@ -82,9 +82,8 @@ public class AssetStore
             String filename = filenameForAsset( asset );
             FREUtils.log( TAG, "filename=%s", filename );
             InputStream is = _activity.getContentResolver().openInputStream( asset.uri );
-            FileOutputStream fos;
             // Private app storage; an existing file of the same name is overwritten.
-            fos = _activity.openFileOutput( filename, Context.MODE_PRIVATE );
+            FileOutputStream fos = _activity.openFileOutput( filename, Context.MODE_PRIVATE );
             try
             {
                 Assets.copyFile( is, fos );
@@ -126,8 +125,7 @@ public class AssetStore
         if ( path.substring( 0, 1 ).equals( "-" ) )
             path = path.substring( 1 );
 
-        String filename = path.replace( "/", "_" ).replace( ":", "_" );
-        return filename;
+        return path.replace( "/", "_" ).replace( ":", "_" );
     }
 
 
@@ -165,14 +163,14 @@ public class AssetStore
      */
     public void cleanupAssetByUrl( String url, String representation, boolean removeAsset )
     {
-        FREUtils.log( TAG, "asset.filename = filename;( %s, %s )", url, representation );
+        FREUtils.log( TAG, "cleanupAssetByUrl( %s, %s )", url, representation );
         int index = getAssetIndexByUrl( url, representation );
         if (index != -1)
         {
             Asset asset = assets.get( index );
             if (asset.bitmap != null)
             {
-                FREUtils.log( TAG, "removeAssetByUrl::recycling bitmap" );
+                FREUtils.log( TAG, "cleanupAssetByUrl::recycling bitmap" );
                 asset.bitmap.recycle();
                 asset.bitmap = null;
             }

@@ -102,11 +102,7 @@ public class CameraRollExtendedController
 	public boolean hasAccess() 
 	{
 		FREUtils.log(TAG, "hasAccess()");
-		boolean hasAccess = false;
-		
-		hasAccess = _auth.hasPermissions( this._permissions );
-		
-		return hasAccess;
+		return _auth.hasPermissions( this._permissions );
 	}
 
 	
@@ -264,7 +260,7 @@ public class CameraRollExtendedController
 				if (this.assetStore.shouldCopyAssetToApplication( asset ))
 				{
 					// Copied assets live in the app files directory under the store's filename.
-					nativePath = new StringBuilder().append( this.activity.getFilesDir().getAbsolutePath() ).append( "/" ).append( AssetStore.filenameForAsset( asset ) ).toString();
+					nativePath = this.activity.getFilesDir().getAbsolutePath() + "/" + AssetStore.filenameForAsset( asset );
 				}
 				else
 				{
@@ -285,7 +281,7 @@ public class CameraRollExtendedController
 		GetFileForAssetAsyncTask task = new GetFileForAssetAsyncTask( this, url, representation );
 		// Runs asynchronously; the result arrives as an "assetfile:complete" or "assetfile:error"
 		// event.
-		task.execute( new Void[0] );
+		task.execute();
 		return true;
 	}
 	
@@ -314,7 +310,7 @@ public class CameraRollExtendedController
 					final LoadBitmapTask task = _loadQueue.remove( 0 );
 					_loadInProgress = true;
 					
-					task.execute( new Void[0] );
+					task.execute();
 				}
 				catch( Exception e )
 				{

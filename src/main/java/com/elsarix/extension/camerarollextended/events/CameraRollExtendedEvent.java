@@ -74,7 +74,7 @@ public class CameraRollExtendedEvent
 			Iterator<Asset> it = assets.iterator();
 			while ( it.hasNext() )
 			{
-				Asset asset = (Asset)it.next();				
+				Asset asset = it.next();				
 				JSONObject assetObj = assetToObject( asset );
 				assetsObj.put( assetObj );
 			}

@@ -48,7 +48,7 @@ public class GetFileForAssetAsyncTask extends AsyncTask<Void, Void, String>
 			{
 				if (_controller.assetStore.shouldCopyAssetToApplication( _asset ))
 				{
-					nativePath = new StringBuilder().append( _controller.activity.getFilesDir().getAbsolutePath() ).append( "/" ).append( AssetStore.filenameForAsset( _asset ) ).toString();
+					nativePath = _controller.activity.getFilesDir().getAbsolutePath() + "/" + AssetStore.filenameForAsset( _asset );
 				}
 				else
 				{

@@ -54,11 +54,8 @@ public class LoadBitmapTask extends AsyncTask<Void, Void, Asset>
 		// Rough estimate at 4 bytes per pixel, compared only against system-wide available memory.
 		boolean sufficient = true;
 		
-		ActivityManager     				activityManager;
-		ActivityManager.MemoryInfo 		mi;
-		
-		mi = new ActivityManager.MemoryInfo();
-		activityManager = (ActivityManager) _controller.activity.getSystemService( Activity.ACTIVITY_SERVICE );
+		ActivityManager.MemoryInfo mi = new ActivityManager.MemoryInfo();
+		ActivityManager activityManager = (ActivityManager) _controller.activity.getSystemService( Activity.ACTIVITY_SERVICE );
 		activityManager.getMemoryInfo( mi );
 		
 		FREUtils.log( TAG, "isMemoryAvailableForAsset(): MemoryInfo.availMem = %d", mi.availMem );

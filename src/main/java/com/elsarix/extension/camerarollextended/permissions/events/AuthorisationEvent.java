@@ -16,8 +16,7 @@ public class AuthorisationEvent
         String json = "";
         try
         {
-            JSONObject jsonObj;
-            jsonObj = new JSONObject();
+            JSONObject jsonObj = new JSONObject();
             jsonObj.put( "status", status );
             json = jsonObj.toString();
         }
