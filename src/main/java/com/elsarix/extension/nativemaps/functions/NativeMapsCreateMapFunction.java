@@ -8,6 +8,7 @@ import com.adobe.fre.FREFunction;
 import com.adobe.fre.FREObject;
 import com.adobe.fre.FREWrongThreadException;
 import com.elsarix.extension.nativemaps.NativeMapActivity;
+import com.google.android.gms.maps.GoogleMap;
 
 /**
  * Launches NativeMapActivity with size, position and type taken from args[0..4] in that order.
@@ -33,9 +34,9 @@ public class NativeMapsCreateMapFunction implements FREFunction
 		int mapHeight = 0;
 		int mapX = 0;
 		int mapY = 0;
-		// mapType defaults to 1, but this only matters if the parse succeeds, so it is always
-		// overwritten.
-		int mapType = 1;
+		// mapType defaults to the normal map type, but this only matters if the parse succeeds,
+		// so it is always overwritten.
+		int mapType = GoogleMap.MAP_TYPE_NORMAL;
 		Boolean ok = true;
 		
 		try 
