@@ -6,7 +6,6 @@ import com.adobe.fre.FREArray;
 import com.adobe.fre.FREContext;
 import com.adobe.fre.FREFunction;
 import com.adobe.fre.FREObject;
-import com.adobe.fre.FREWrongThreadException;
 import com.elsarix.extension.nativemaps.NativeMapFragment;
 import com.google.android.gms.maps.model.LatLng;
 

@@ -6,7 +6,6 @@ import android.widget.FrameLayout;
 import com.adobe.fre.FREContext;
 import com.adobe.fre.FREFunction;
 import com.adobe.fre.FREObject;
-import com.adobe.fre.FREWrongThreadException;
 import com.elsarix.extension.nativemaps.NativeMapActivity;
 import com.elsarix.extension.nativemaps.NativeMapsExtension;
 

@@ -5,7 +5,6 @@ import android.util.Log;
 import com.adobe.fre.FREContext;
 import com.adobe.fre.FREFunction;
 import com.adobe.fre.FREObject;
-import com.adobe.fre.FREWrongThreadException;
 import com.elsarix.extension.nativemaps.NativeMapFragment;
 import com.google.android.gms.maps.CameraUpdateFactory;
 
